@@ -1,0 +1,25 @@
+package com.velsaro.mobile.android.sip;
+
+import android.app.Application;
+
+import de.velneza.cordova.plugins.errorreporter.RedmineSender;
+import de.velneza.cordova.plugins.locale.LocaleHelper;
+
+import org.acra.ACRA;
+import org.acra.annotation.ReportsCrashes;
+
+@ReportsCrashes (formKey = "")
+public class Mobile42Application extends Application
+{
+    @Override
+    public void onCreate()
+    {
+        // Crash reporting is set up first so that it covers the rest of startup. Reports go
+        // through RedmineSender.
+        ACRA.init(this);
+        ACRA.getErrorReporter().setReportSender(new RedmineSender(getApplicationContext()));
+        super.onCreate();
+        LocaleHelper localeHelper = new LocaleHelper(this);
+        localeHelper.setCurrentLocaleToAppLocal();
+    }
+}

@@ -1,0 +1,5 @@
+package org.apache.cordova.plugins.android;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
