@@ -10,6 +10,7 @@ import android.util.Log;
 import android.view.View;
 
 import de.app2call.R;
+import de.velneza.cordova.plugins.phonebook2.PhoneBook2ContactAccessor;
 import de.velneza.cordova.plugins.events.CachingEventBus;
 import de.velneza.cordova.plugins.sip.android.event.AddCdrForIncallEvent;
 import de.velneza.cordova.plugins.sip.android.event.AddCdrForMissedIncallEvent;
@@ -79,7 +80,7 @@ public class IncallActivity extends CallActivity
 			{
 				return;
 			}
-			JSONObject contact = contactAccessor.findContactByPhoneNumber(number, new ArrayList<String>());
+			JSONObject contact = contactAccessor.findContactByPhoneNumber(number, new ArrayList<PhoneBook2ContactAccessor.ContactField>());
 			if(contact!=null){
 				setContactDetails(contact);
 			}else{

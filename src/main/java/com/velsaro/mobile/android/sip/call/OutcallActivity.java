@@ -13,6 +13,7 @@ import android.util.Log;
 import android.view.View;
 
 import de.app2call.R;
+import de.velneza.cordova.plugins.phonebook2.PhoneBook2ContactAccessor;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -71,9 +72,9 @@ public class OutcallActivity extends CallActivity {
 		// A non-empty contactId takes precedence over the number lookup. If no contact is found,
 		// the raw number is shown instead.
 		if (contactId != null && !contactId.isEmpty())
-			contact = contactAccessor.findContactById(contactId, new ArrayList<String>());
+			contact = contactAccessor.findContactById(contactId, new ArrayList<PhoneBook2ContactAccessor.ContactField>());
 		else
-			contact = contactAccessor.findContactByPhoneNumber(number, new ArrayList<String>());
+			contact = contactAccessor.findContactByPhoneNumber(number, new ArrayList<PhoneBook2ContactAccessor.ContactField>());
 
 		if (contact != null)
 			setContactDetails(contact);

@@ -2,6 +2,7 @@ package de.velneza.cordova.plugins.sip.android;
 
 import android.content.pm.PackageManager;
 
+import de.velneza.cordova.plugins.PermissionHelper;
 import de.velneza.cordova.plugins.events.CachingEventBus;
 import de.velneza.cordova.plugins.sip.android.core.Linphone;
 import de.velneza.cordova.plugins.sip.android.error.ErrorCode;
