@@ -67,6 +67,11 @@ public class AppHost {
 
 	private static final int POLLING_BRIDGE_MODE = 0;
 
+	/** The phone this host plays: its SIM, the network it is on, and its own number. */
+	public static final String SIM_COUNTRY = "de";
+	public static final String NETWORK_COUNTRY = "at";
+	public static final String LINE1_NUMBER = "+4915112345678";
+
 	private final Consumer<String> out;
 	private final Application app = RuntimeEnvironment.getApplication();
 	private final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
@@ -94,6 +99,10 @@ public class AppHost {
 	 * The launcher intent opens the main activity; the page loads and cordova.js opens the bridge.
 	 */
 	public void start() {
+		android.telephony.TelephonyManager phone = (android.telephony.TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
+		shadowOf(phone).setSimCountryIso(SIM_COUNTRY);
+		shadowOf(phone).setNetworkCountryIso(NETWORK_COUNTRY);
+		shadowOf(phone).setLine1Number(LINE1_NUMBER);
 		logCount = ShadowLog.getLogsForTag("Linphone").size();
 		Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		launch(launcher);
@@ -111,6 +120,33 @@ public class AppHost {
 		shadowOf(webView).getWebChromeClient().onJsPrompt(webView, "file:///android_asset/www/index.html", "",
 				"gap_init:" + POLLING_BRIDGE_MODE, result);
 		settle();
+	}
+
+	/**
+	 * Closes the app and forgets its process-wide state, as a new process would start without it.
+	 */
+	public void stop() throws Exception {
+		for (int i = screens.size() - 1; i >= 0; i--) {
+			screens.remove(i).pause().stop().destroy();
+		}
+		for (Service service : services) {
+			service.onDestroy();
+		}
+		services.clear();
+		shadowOf(Looper.getMainLooper()).idle();
+		setStatic(de.velneza.cordova.plugins.events.CachingEventBus.class, "instance", null);
+		java.lang.reflect.Field listeners = LinphoneManager.class.getDeclaredField("listeners");
+		listeners.setAccessible(true);
+		((List<?>) listeners.get(null)).clear();
+		for (String field : new String[] {"mApplication", "errorReporterSingleton", "configProxy", "mReportsCrashes"}) {
+			setStatic(org.acra.ACRA.class, field, null);
+		}
+	}
+
+	private static void setStatic(Class<?> cls, String name, Object value) throws Exception {
+		java.lang.reflect.Field field = cls.getDeclaredField(name);
+		field.setAccessible(true);
+		field.set(null, value);
 	}
 
 	public Activity front() {

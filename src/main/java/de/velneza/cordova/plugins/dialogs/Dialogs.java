@@ -184,7 +184,7 @@ public class Dialogs extends CordovaPlugin {
 		try {
 			return options.getString(TITLE_TEXT_KEY);
 		} catch (JSONException e) {
-			throw new PluginException(ErrorCode.DIALOGS_PLUGIN_ERR_MISSING_MESSAGE_TEXT);
+			throw new PluginException(ErrorCode.DIALOGS_PLUGIN_ERR_MISSING_TITLE_TEXT);
 		}
 	}
 

@@ -12,8 +12,8 @@ import java.util.List;
 
 /**
  * One bus for the whole process. An event posted while no listener is registered is kept in memory
- * if it is cachable. If it is also persisting, it is written to the default shared preferences, so
- * it outlives the process.
+ * if it is cachable. If it is also persisting, it is written to the default shared preferences
+ * instead, so it outlives the process; getCache reads it back from there.
  */
 public class CachingEventBus {
 
@@ -56,9 +56,10 @@ public class CachingEventBus {
 		// A non-cachable event posted with no listeners is dropped, because the loop then runs
 		// over an empty list.
 		if(listeners.isEmpty() && event instanceof CachableEvent){
-			cache.add(event);
 			if(event instanceof PersistingEvent){
 				persist((PersistingEvent) event);
+			}else{
+				cache.add(event);
 			}
 		}else{
 			for (EventListener l : listeners) {

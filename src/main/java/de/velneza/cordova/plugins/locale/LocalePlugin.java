@@ -22,6 +22,7 @@ public class LocalePlugin extends CordovaPlugin {
     public boolean execute(String action, JSONArray args, CallbackContext callbackContext) throws JSONException {
         boolean success = false;
         try {
+          try {
             LocaleHelper localeHelper = new LocaleHelper(cordova.getActivity());
             if (action.equals(SET_LOCALE)) {
                 String locale = args.getString(0);
@@ -36,8 +37,9 @@ public class LocalePlugin extends CordovaPlugin {
                 callbackContext.success(iso);
             }
             success = true;
-        } catch (JSONException e) {
+          } catch (JSONException e) {
             throw new PluginException(ErrorCode.LOCALE_PLUGIN_ERR_INVALID_JSON);
+          }
         } catch (PluginException e) {
             // Plugin errors reach JavaScript as a JSON string holding code, description and
             // action, and execute then returns false.

@@ -498,6 +498,12 @@ public class LinphoneAdapter implements Linphone {
 			putTranslationToSharedPreferences(
 					"UNREAD_MESSAGES_TITLE_KEY", translations,
 					defaultSharedPreferences);
+			putTranslationToSharedPreferences(
+					"MISSED_CALLS_TEXT_KEY", translations,
+					defaultSharedPreferences);
+			putTranslationToSharedPreferences(
+					"MISSED_CALLS_TITLE_KEY", translations,
+					defaultSharedPreferences);
 		} catch (JSONException e) {
 			callbackContext.error(ErrorCode.JSON_PARSE_ERROR
 					.toJsonString(actionString));
