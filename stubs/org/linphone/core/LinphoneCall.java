@@ -33,6 +33,7 @@ public class LinphoneCall {
 
 	public void setUserData(Object userData) {
 		this.userData = userData;
+		LinphoneCore.log(this + ": user data " + userData);
 	}
 
 	public State getState() {
