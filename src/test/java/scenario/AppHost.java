@@ -76,7 +76,7 @@ public class AppHost {
 	private final Application app = RuntimeEnvironment.getApplication();
 	private final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
 	private final Map<String, String> callbacks = new LinkedHashMap<>();
-	private final Set<Integer> notifications = new HashSet<>();
+	private final Map<Integer, String> notifications = new LinkedHashMap<>();
 	private final List<Service> services = new ArrayList<>();
 	private final Set<Object> answered = java.util.Collections.newSetFromMap(new java.util.IdentityHashMap<>());
 	private Dialog dialog;
@@ -384,12 +384,12 @@ public class AppHost {
 			now.add(sbn.getId());
 			Notification n = sbn.getNotification();
 			String text = n.extras.getCharSequence(Notification.EXTRA_TITLE) + " / " + n.extras.getCharSequence(Notification.EXTRA_TEXT);
-			if (notifications.add(sbn.getId())) {
+			if (!text.equals(notifications.put(sbn.getId(), text))) {
 				changed = true;
 				out.accept("  notification " + sbn.getId() + " shown: " + text + " (icon " + resourceName(n.getSmallIcon().getResId()) + ")");
 			}
 		}
-		for (Integer id : new ArrayList<>(notifications)) {
+		for (Integer id : new ArrayList<>(notifications.keySet())) {
 			if (!now.contains(id)) {
 				changed = true;
 				notifications.remove(id);
@@ -436,7 +436,10 @@ public class AppHost {
 					results[i] = activity.checkSelfPermission(request.requestedPermissions[i]);
 				}
 				out.accept("  permissions " + (grant ? "granted" : "denied") + ": " + String.join(", ", request.requestedPermissions));
-				activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+				// The system's answer, as the permission screen returns it to the activity.
+				Intent answer = new Intent().putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", request.requestedPermissions)
+						.putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results);
+				shadowOf(activity).internalCallDispatchActivityResult("@android:requestPermissions:", request.requestCode, Activity.RESULT_OK, answer);
 				break;
 			}
 		}
