@@ -84,6 +84,13 @@ public class ContactsProvider extends ContentProvider {
 		db.execSQL("CREATE TABLE data (_id INTEGER PRIMARY KEY AUTOINCREMENT,"
 				+ " contact_id INTEGER NOT NULL, mimetype TEXT NOT NULL,"
 				+ " data1, data2, data3, data4)");
+		// Written now, on the main thread: under native graphics a first PNG coding on the image
+		// loader's thread aborts the process (java/nio/FloatBuffer not found).
+		try {
+			placeholderPhoto();
+		} catch (FileNotFoundException e) {
+			throw new IllegalStateException(e);
+		}
 		return true;
 	}
 
@@ -150,9 +157,10 @@ public class ContactsProvider extends ContentProvider {
 			break;
 		case CONTACTS_FILTER:
 			String filter = uri.getPathSegments().size() > 2 ? uri.getLastPathSegment() : "";
-			String pattern = "%" + filter.replace("\\", "\\\\").replace("%", "\\%").replace("_", "\\_") + "%";
-			cursor = query("contacts", projection, "display_name LIKE ? ESCAPE '\\'",
-					new String[] { pattern }, selection, selectionArgs, sortOrder);
+			// As on Android, the filter matches the start of any word of the name.
+			String pattern = filter.replace("\\", "\\\\").replace("%", "\\%").replace("_", "\\_") + "%";
+			cursor = query("contacts", projection, "display_name LIKE ? ESCAPE '\\' OR display_name LIKE ? ESCAPE '\\'",
+					new String[] { pattern, "% " + pattern }, selection, selectionArgs, sortOrder);
 			break;
 		case DATA:
 			cursor = query("data", projection, null, null, selection, selectionArgs, sortOrder);
@@ -221,7 +229,7 @@ public class ContactsProvider extends ContentProvider {
 	}
 
 	/**
-	 * A 96x96 single-colour PNG in the cache dir, written on first use.
+	 * A 96x96 single-colour PNG in the cache dir, written once.
 	 */
 	private synchronized File placeholderPhoto() throws FileNotFoundException {
 		if (placeholderPhoto != null)
