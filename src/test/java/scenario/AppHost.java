@@ -120,6 +120,10 @@ public class AppHost {
 		shadowOf(webView).getWebChromeClient().onJsPrompt(webView, "file:///android_asset/www/index.html", "",
 				"gap_init:" + POLLING_BRIDGE_MODE, result);
 		settle();
+		// The web engine gives the web view the frame its layout measured (WebView.setFrame goes to
+		// the engine, which Robolectric lacks), so views the app lays over the page show.
+		org.robolectric.util.ReflectionHelpers.setField(webView, "mRight", webView.getMeasuredWidth());
+		org.robolectric.util.ReflectionHelpers.setField(webView, "mBottom", webView.getMeasuredHeight());
 	}
 
 	/**
@@ -444,11 +448,24 @@ public class AppHost {
 	}
 
 	public void show() {
+		frame();
 		Activity activity = front();
 		out.accept("screen: " + activity.getClass().getSimpleName());
 		describeViews(activity.getWindow().getDecorView(), "  ");
 		if (dialog != null && dialog.isShowing()) {
 			out.accept("  dialog: " + describe(dialog));
+		}
+	}
+
+	/**
+	 * The display draws a frame of the front screen, as it does between the user's steps: views
+	 * finish their scrolling (computeScroll runs while drawing).
+	 */
+	private void frame() {
+		View root = front().getWindow().getDecorView();
+		if (root.getWidth() > 0 && root.getHeight() > 0) {
+			root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
+			settle();
 		}
 	}
 
@@ -479,6 +496,7 @@ public class AppHost {
 	 * its list would be.
 	 */
 	public void click(String target) {
+		frame();
 		View view = null;
 		if (dialog != null && dialog.isShowing()) {
 			view = find(dialog.getWindow().getDecorView(), target);
@@ -662,10 +680,10 @@ public class AppHost {
 	}
 
 	private View find(View view, String target) {
-		if (view.getVisibility() != View.VISIBLE) {
+		if (view.getVisibility() != View.VISIBLE || !view.getGlobalVisibleRect(new android.graphics.Rect())) {
 			return null;
 		}
-		if (view.getId() != View.NO_ID && target.equals(resourceName(view.getId()))
+		if (view.getId() > 0x00FFFFFF && target.equals(resourceName(view.getId()))
 				|| view instanceof TextView && target.contentEquals(((TextView) view).getText())) {
 			return view;
 		}
@@ -682,7 +700,7 @@ public class AppHost {
 	}
 
 	private void describeViews(View view, String indent) {
-		if (view.getVisibility() != View.VISIBLE) {
+		if (view.getVisibility() != View.VISIBLE || !view.getGlobalVisibleRect(new android.graphics.Rect())) {
 			return;
 		}
 		String id = view.getId() != View.NO_ID && view.getId() > 0x7f000000 ? resourceName(view.getId()) : null;
