@@ -167,7 +167,7 @@ public class PhoneBook2 extends CordovaPlugin {
             this.callbackContext.success(asJsonObjectString(this.contactAccessor.findContactByPhoneNumbers(phoneNumbers, excludes), CONTACTS));
 
         } catch (JSONException e) {
-            throw new PluginException(ErrorCode.PHONEBOOK2_ERR_PHONENUMBER_MISSING);
+            throw new PluginException(ErrorCode.PHONEBOOK2_ERR_PHONENUMBER_ARRAY_IS_MISSING);
         }
     }
 
