@@ -436,7 +436,11 @@ public class AppHost {
 					results[i] = activity.checkSelfPermission(request.requestedPermissions[i]);
 				}
 				out.accept("  permissions " + (grant ? "granted" : "denied") + ": " + String.join(", ", request.requestedPermissions));
-				activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+				// The answer comes back as the system's permission screen returns it: as the activity
+				// result of its request, which also ends the request in flight.
+				Intent answer = new Intent().putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", request.requestedPermissions)
+						.putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results);
+				shadowOf(activity).internalCallDispatchActivityResult("@android:requestPermissions:", request.requestCode, Activity.RESULT_OK, answer);
 				break;
 			}
 		}
