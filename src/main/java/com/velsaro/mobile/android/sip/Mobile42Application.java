@@ -6,9 +6,12 @@ import de.velneza.cordova.plugins.errorreporter.RedmineSender;
 import de.velneza.cordova.plugins.locale.LocaleHelper;
 
 import org.acra.ACRA;
+import org.acra.ReportField;
 import org.acra.annotation.ReportsCrashes;
 
-@ReportsCrashes (formKey = "")
+// The report fields are the ones RedmineSender reads.
+@ReportsCrashes (formKey = "", customReportContent = { ReportField.APP_VERSION_NAME, ReportField.APP_VERSION_CODE,
+        ReportField.BRAND, ReportField.PHONE_MODEL, ReportField.CUSTOM_DATA, ReportField.STACK_TRACE })
 public class Mobile42Application extends Application
 {
     @Override
