@@ -103,6 +103,9 @@ public class AppHost {
 		shadowOf(phone).setSimCountryIso(SIM_COUNTRY);
 		shadowOf(phone).setNetworkCountryIso(NETWORK_COUNTRY);
 		shadowOf(phone).setLine1Number(LINE1_NUMBER);
+		ProviderInfo info = new ProviderInfo();
+		info.authority = ContactsContract.AUTHORITY;
+		contacts = Robolectric.buildContentProvider(ContactsProvider.class).create(info).get();
 		logCount = ShadowLog.getLogsForTag("Linphone").size();
 		Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		launch(launcher);
@@ -299,7 +302,7 @@ public class AppHost {
 		}
 		for (ActivityController<? extends Activity> screen : new ArrayList<>(screens)) {
 			ShadowActivity.IntentForResult forResult = shadowOf(screen.get()).getNextStartedActivityForResult();
-			if (forResult != null) {
+			if (forResult != null && Intent.ACTION_PICK.equals(forResult.intent.getAction())) {
 				pendingPick = forResult;
 				pickRequester = screen;
 			}
@@ -571,11 +574,6 @@ public class AppHost {
 	// ----- The phone -----
 
 	public long contact(JSONObject json) {
-		if (contacts == null) {
-			ProviderInfo info = new ProviderInfo();
-			info.authority = ContactsContract.AUTHORITY;
-			contacts = Robolectric.buildContentProvider(ContactsProvider.class).create(info).get();
-		}
 		List<String[]> phones = new ArrayList<>();
 		JSONArray array = json.optJSONArray("phones");
 		for (int i = 0; array != null && i < array.length(); i++) {
