@@ -778,7 +778,8 @@ public class AppHost {
 			List<String> parts = new ArrayList<>();
 			for (String key : new java.util.TreeSet<>(extras.keySet())) {
 				Object value = extras.get(key);
-				parts.add(key + "=" + (value instanceof Object[] ? ((Object[]) value).length + " item(s)" : value));
+				parts.add(key + "=" + (value instanceof String[] ? String.join(",", (String[]) value)
+						: value instanceof Object[] ? ((Object[]) value).length + " item(s)" : value));
 			}
 			sb.append(" {").append(String.join(", ", parts)).append("}");
 		}
