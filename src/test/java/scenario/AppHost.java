@@ -104,6 +104,9 @@ public class AppHost {
 		shadowOf(phone).setNetworkCountryIso(NETWORK_COUNTRY);
 		shadowOf(phone).setLine1Number(LINE1_NUMBER);
 		logCount = ShadowLog.getLogsForTag("Linphone").size();
+		ProviderInfo info = new ProviderInfo();
+		info.authority = ContactsContract.AUTHORITY;
+		contacts = Robolectric.buildContentProvider(ContactsProvider.class).create(info).get();
 		Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		launch(launcher);
 		settle();
@@ -542,7 +545,7 @@ public class AppHost {
 	 */
 	public void intent(String action) {
 		Intent intent = new Intent(action).setPackage(app.getPackageName())
-				.setComponent(new ComponentName(app, screens.get(0).get().getClass())).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				.setComponent(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()).getComponent()).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		app.startActivity(intent);
 		settle();
 	}
@@ -550,11 +553,6 @@ public class AppHost {
 	// ----- The phone -----
 
 	public long contact(JSONObject json) {
-		if (contacts == null) {
-			ProviderInfo info = new ProviderInfo();
-			info.authority = ContactsContract.AUTHORITY;
-			contacts = Robolectric.buildContentProvider(ContactsProvider.class).create(info).get();
-		}
 		List<String[]> phones = new ArrayList<>();
 		JSONArray array = json.optJSONArray("phones");
 		for (int i = 0; array != null && i < array.length(); i++) {
