@@ -64,9 +64,7 @@ public class Mobile42 extends SipActivity
     @Override
     protected void onNewIntent(Intent intent)
     {
-        // getIntent() here still returns the previous intent, because setIntent below replaces it
-        // only afterwards.
-        if (state.equals(LifeCycleState.RUNNING) && getIntent().getAction() != null && getIntent().getAction().equals("chatMessage"))
+        if (state.equals(LifeCycleState.RUNNING) && intent.getAction() != null && intent.getAction().equals("chatMessage"))
         {
             CachingEventBus.instance(this).post(new StartWithChatMessageEvent());
         }
