@@ -136,6 +136,7 @@ public class AppHost {
 			service.onDestroy();
 		}
 		services.clear();
+		contacts.shutdown();
 		shadowOf(Looper.getMainLooper()).idle();
 		setStatic(de.velneza.cordova.plugins.events.CachingEventBus.class, "instance", null);
 		java.lang.reflect.Field listeners = LinphoneManager.class.getDeclaredField("listeners");
