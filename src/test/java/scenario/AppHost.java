@@ -111,8 +111,10 @@ public class AppHost {
 		launch(launcher);
 		settle();
 		WebView webView = webView();
-		out.accept("page: " + shadowOf(webView).getLastLoadedUrl());
-		shadowOf(webView).performSuccessfulPageLoadClientCallbacks();
+		String url = shadowOf(webView).getLastLoadedUrl();
+		out.accept("page: " + url);
+		shadowOf(webView).getWebViewClient().onPageStarted(webView, url, null);
+		shadowOf(webView).getWebViewClient().onPageFinished(webView, url);
 		bridge = (ExposedJsApi) shadowOf(webView).getJavascriptInterface("_cordovaNative");
 		JsPromptResult result = new JsPromptResult(null) {
 			@Override
