@@ -107,12 +107,17 @@ public class AppHost {
 		info.authority = ContactsContract.AUTHORITY;
 		contacts = Robolectric.buildContentProvider(ContactsProvider.class).create(info).get();
 		logCount = ShadowLog.getLogsForTag("Linphone").size();
+		ProviderInfo info = new ProviderInfo();
+		info.authority = ContactsContract.AUTHORITY;
+		contacts = Robolectric.buildContentProvider(ContactsProvider.class).create(info).get();
 		Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		launch(launcher);
 		settle();
 		WebView webView = webView();
-		out.accept("page: " + shadowOf(webView).getLastLoadedUrl());
-		shadowOf(webView).performSuccessfulPageLoadClientCallbacks();
+		String url = shadowOf(webView).getLastLoadedUrl();
+		out.accept("page: " + url);
+		shadowOf(webView).getWebViewClient().onPageStarted(webView, url, null);
+		shadowOf(webView).getWebViewClient().onPageFinished(webView, url);
 		bridge = (ExposedJsApi) shadowOf(webView).getJavascriptInterface("_cordovaNative");
 		JsPromptResult result = new JsPromptResult(null) {
 			@Override
@@ -140,6 +145,7 @@ public class AppHost {
 			service.onDestroy();
 		}
 		services.clear();
+		contacts.shutdown();
 		shadowOf(Looper.getMainLooper()).idle();
 		setStatic(de.velneza.cordova.plugins.events.CachingEventBus.class, "instance", null);
 		java.lang.reflect.Field listeners = LinphoneManager.class.getDeclaredField("listeners");
@@ -566,7 +572,7 @@ public class AppHost {
 	 */
 	public void intent(String action) {
 		Intent intent = new Intent(action).setPackage(app.getPackageName())
-				.setComponent(new ComponentName(app, screens.get(0).get().getClass())).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				.setComponent(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()).getComponent()).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		app.startActivity(intent);
 		settle();
 	}
