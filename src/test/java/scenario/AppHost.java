@@ -107,9 +107,6 @@ public class AppHost {
 		info.authority = ContactsContract.AUTHORITY;
 		contacts = Robolectric.buildContentProvider(ContactsProvider.class).create(info).get();
 		logCount = ShadowLog.getLogsForTag("Linphone").size();
-		ProviderInfo info = new ProviderInfo();
-		info.authority = ContactsContract.AUTHORITY;
-		contacts = Robolectric.buildContentProvider(ContactsProvider.class).create(info).get();
 		Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		launch(launcher);
 		settle();
