@@ -215,8 +215,12 @@ public class LinphoneCore {
 		return true;
 	}
 
+	/**
+	 * The latest incoming call that still rings.
+	 */
 	public LinphoneCall getPendingIncomingCall() {
-		for (LinphoneCall call : calls) {
+		for (int i = calls.size() - 1; i >= 0; i--) {
+			LinphoneCall call = calls.get(i);
 			if (call.incoming && call.state == LinphoneCall.State.IncomingReceived) {
 				return call;
 			}
