@@ -5,9 +5,7 @@ package stub.contacts;
 
 import android.content.ContentProvider;
 import android.content.ContentValues;
-import android.content.Context;
 import android.content.UriMatcher;
-import android.content.pm.ProviderInfo;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
@@ -58,18 +56,6 @@ public class ContactsProvider extends ContentProvider {
 
 	private SQLiteDatabase db;
 	private File placeholderPhoto;
-
-	/**
-	 * Creates and attaches a provider for the contacts authority. Registering it with the content
-	 * resolver is left to the host (under Robolectric: Robolectric.buildContentProvider).
-	 */
-	public static ContactsProvider install(Context context) {
-		ProviderInfo info = new ProviderInfo();
-		info.authority = ContactsContract.AUTHORITY;
-		ContactsProvider provider = new ContactsProvider();
-		provider.attachInfo(context, info);
-		return provider;
-	}
 
 	@Override
 	public boolean onCreate() {
