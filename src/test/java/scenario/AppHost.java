@@ -334,8 +334,7 @@ public class AppHost {
 
 	private void startService(Intent intent) {
 		ResolveInfo info = app.getPackageManager().resolveService(intent, 0);
-		if (info == null || !services.isEmpty() && intent.getComponent() != null
-				&& LinphoneService.class.getName().equals(intent.getComponent().getClassName()) && LinphoneService.isReady()) {
+		if (info == null || LinphoneService.isReady()) {
 			return;
 		}
 		out.accept("  start service: " + intent.getComponent().getShortClassName());
@@ -357,7 +356,7 @@ public class AppHost {
 			intent.setComponent(new ComponentName(app, cls));
 			for (ActivityController<? extends Activity> screen : screens) {
 				if (screen.get().getClass() == cls && screen == screens.get(screens.size() - 1)
-						&& "singleTop".equals(launchMode(info))) {
+						&& info.activityInfo.launchMode == android.content.pm.ActivityInfo.LAUNCH_SINGLE_TOP) {
 					screen.newIntent(intent);
 					return;
 				}
@@ -380,10 +379,6 @@ public class AppHost {
 		catch (ClassNotFoundException e) {
 			throw new IllegalStateException(e);
 		}
-	}
-
-	private static String launchMode(ResolveInfo info) {
-		return info.activityInfo.launchMode == android.content.pm.ActivityInfo.LAUNCH_SINGLE_TOP ? "singleTop" : "standard";
 	}
 
 	private boolean observeNotifications() {
@@ -728,8 +723,11 @@ public class AppHost {
 	}
 
 	private String drawableOf(android.widget.ImageView view) {
-		int res = shadowOf(view.getDrawable() == null ? new android.graphics.drawable.ColorDrawable() : view.getDrawable()).getCreatedFromResId();
-		return res > 0 ? resourceName(res) : (view.getDrawable() == null ? "no image" : "image");
+		if (view.getDrawable() == null) {
+			return "no image";
+		}
+		int res = shadowOf(view.getDrawable()).getCreatedFromResId();
+		return res > 0 ? resourceName(res) : "image";
 	}
 
 	private String describe(Dialog d) {
