@@ -9,9 +9,11 @@ import de.velneza.cordova.plugins.sip.android.error.ErrorCode;
 import de.velneza.cordova.plugins.sip.android.error.PluginException;
 import de.velneza.cordova.plugins.sip.android.event.CallStateChangedEvent;
 import de.velneza.cordova.plugins.sip.android.event.ChatMessageReceivedEvent;
+import de.velneza.cordova.plugins.sip.android.event.IncomingCallEvent;
 import de.velneza.cordova.plugins.sip.android.event.RegisterStateChangedEvent;
 import de.velneza.cordova.plugins.sip.android.util.ChatMessage;
 import de.velneza.cordova.plugins.sip.android.util.ChatRoomUtils;
+import de.velneza.cordova.plugins.sip.android.util.Constants;
 import de.velneza.cordova.plugins.sip.android.util.LinphoneUtils;
 
 import org.apache.cordova.CallbackContext;
@@ -250,11 +252,14 @@ public class Sip extends CordovaPlugin implements LinphoneSimpleListener.Linphon
         String callId = LinphoneUtils.getCallId(call);
         // Calls without a call id produce no event at all, whatever their state.
         if (callId != null) {
-            // incoming calls are not forwarded as call state events
+            // incoming calls are not forwarded as call state events but as IncomingCallEvent
             if (state != LinphoneCall.State.IncomingReceived) {
                 CachingEventBus.instance(cordova.getActivity()).post(
                         new CallStateChangedEvent(callId, LinphoneUtils.linphoneCallStateToLinphoneCallStateIosString(state))
                 );
+            } else {
+                CachingEventBus.instance(cordova.getActivity()).post(new IncomingCallEvent(callId,
+                        call.getRemoteAddress().getUserName(), call.getCustomHeader(Constants.PHONE_NUMBER_AND_COUNTRY_HEADER_KEY)));
             }
 
         }

@@ -77,7 +77,8 @@ public class SipTest extends AppTest {
 		listenAndRegister();
 		host.permissions(true, "RECORD_AUDIO");
 		host.incomingCall("sip:4930777@other.example.com", "4930777:AT");
-		String callId = printed("incoming call from sip:4930777@other.example.com: user data (\\S+)");
+		String callId = printed("OK \\(kept\\): \\{\"callId\":\"([^\"]+)\",\"account\":\"4930777\","
+				+ "\"phoneNumberAndCountry\":\"4930777:AT\",\"type\":\"IncomingCallEvent\"\\}");
 		assertEquals("OK: \"OK\"", answer(host.exec("Sip", "acceptIncall", "[\"" + callId + "\"]")));
 		assertPrinted("\"callId\":\"" + callId + "\",\"state\":\"LinphoneCallStreamsRunning\"");
 	}
