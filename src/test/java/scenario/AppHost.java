@@ -45,7 +45,9 @@ import java.util.function.Consumer;
 
 import org.apache.cordova.ExposedJsApi;
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
+import org.json.JSONTokener;
 import org.linphone.LinphoneManager;
 import org.linphone.LinphoneService;
 import org.robolectric.Robolectric;
@@ -83,6 +85,7 @@ public class AppHost {
 	private int logCount;
 	private int broadcastCount;
 	private int callbackSeq;
+	private String callId;
 	private ExposedJsApi bridge;
 	private int secret;
 	private ContactsProvider contacts;
@@ -175,8 +178,10 @@ public class AppHost {
 
 	/**
 	 * cordova.exec(service, action, args): returns the callback id whose results print as they come.
+	 * "$callId" in args stands for the latest call id the page was given.
 	 */
 	public String exec(String service, String action, String args) {
+		args = args.replace("$callId", String.valueOf(callId));
 		String callbackId = service + (++callbackSeq);
 		callbacks.put(callbackId, service + "." + action);
 		out.accept("exec " + service + "." + action + " " + args + "  [" + callbackId + "]");
@@ -221,9 +226,37 @@ public class AppHost {
 			int status = Integer.parseInt(message.substring(2, sp1));
 			String callbackId = message.substring(sp1 + 1, sp2);
 			String payload = decode(message.substring(sp2 + 1));
+			rememberCallId(status, callbacks.get(callbackId), message.substring(sp2 + 1));
 			String status_ = org.apache.cordova.PluginResult.Status.values()[status].name();
 			out.accept("  <- " + callbacks.getOrDefault(callbackId, callbackId) + " [" + callbackId + "] " + status_
 					+ (keep ? " (kept)" : "") + ": " + payload);
+		}
+	}
+
+	/**
+	 * Keeps the call id of the call action's result or of a call event (also in getCache's array).
+	 */
+	private void rememberCallId(int status, String action, String payload) {
+		if (status != org.apache.cordova.PluginResult.Status.OK.ordinal()) {
+			return;
+		}
+		if ("Sip.call".equals(action) && payload.startsWith("s")) {
+			callId = payload.substring(1);
+			return;
+		}
+		try {
+			Object value = new JSONTokener(payload).nextValue();
+			JSONArray events = value instanceof JSONArray ? (JSONArray) value : new JSONArray().put(value);
+			for (int i = 0; i < events.length(); i++) {
+				JSONObject event = events.optJSONObject(i);
+				if (event != null && event.has("callId")
+						&& event.optString("type").matches("CallStateChangedEvent|IncomingCallEvent")) {
+					callId = event.optString("callId");
+				}
+			}
+		}
+		catch (JSONException e) {
+			// not JSON: no call id in it
 		}
 	}
 
@@ -365,8 +398,9 @@ public class AppHost {
 				while (screens.size() > 1) {
 					ActivityController<? extends Activity> top = screens.remove(screens.size() - 1);
 					top.pause().stop().destroy();
+					out.accept("  closed: " + top.get().getClass().getSimpleName());
 				}
-				screens.get(0).newIntent(intent);
+				screens.get(0).newIntent(intent).resume();
 				return;
 			}
 			if (!screens.isEmpty()) {
