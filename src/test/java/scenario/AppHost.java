@@ -225,8 +225,9 @@ public class AppHost {
 			int sp2 = message.indexOf(' ', sp1 + 1);
 			int status = Integer.parseInt(message.substring(2, sp1));
 			String callbackId = message.substring(sp1 + 1, sp2);
-			String payload = decode(message.substring(sp2 + 1));
-			rememberCallId(status, callbacks.get(callbackId), message.substring(sp2 + 1));
+			String raw = message.substring(sp2 + 1);
+			String payload = decode(raw);
+			rememberCallId(status, callbacks.get(callbackId), raw);
 			String status_ = org.apache.cordova.PluginResult.Status.values()[status].name();
 			out.accept("  <- " + callbacks.getOrDefault(callbackId, callbackId) + " [" + callbackId + "] " + status_
 					+ (keep ? " (kept)" : "") + ": " + payload);
@@ -352,9 +353,7 @@ public class AppHost {
 		for (ActivityController<? extends Activity> screen : new ArrayList<>(screens)) {
 			if (screen.get().isFinishing()) {
 				changed = true;
-				screens.remove(screen);
-				screen.pause().stop().destroy();
-				out.accept("  closed: " + screen.get().getClass().getSimpleName());
+				close(screen);
 				if (!screens.isEmpty()) {
 					screens.get(screens.size() - 1).restart().resume();
 				}
@@ -363,6 +362,12 @@ public class AppHost {
 		changed |= observeNotifications();
 		changed |= observeDialog();
 		return changed;
+	}
+
+	private void close(ActivityController<? extends Activity> screen) {
+		screens.remove(screen);
+		screen.pause().stop().destroy();
+		out.accept("  closed: " + screen.get().getClass().getSimpleName());
 	}
 
 	private void startService(Intent intent) {
@@ -396,9 +401,7 @@ public class AppHost {
 			}
 			if (!screens.isEmpty() && screens.get(0).get().getClass() == cls) {
 				while (screens.size() > 1) {
-					ActivityController<? extends Activity> top = screens.remove(screens.size() - 1);
-					top.pause().stop().destroy();
-					out.accept("  closed: " + top.get().getClass().getSimpleName());
+					close(screens.get(screens.size() - 1));
 				}
 				screens.get(0).newIntent(intent).resume();
 				return;
