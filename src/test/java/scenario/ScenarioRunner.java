@@ -1,6 +1,8 @@
 package scenario;
 
+import android.graphics.BitmapFactory;
 import java.io.File;
+import java.io.FileInputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -29,6 +31,12 @@ public class ScenarioRunner {
 	public void play() throws Exception {
 		File file = new File(System.getProperty("scenario"));
 		AppHost host = new AppHost(line -> System.out.println(line));
+		// Native graphics sets up its JNI helpers on first use; two image threads doing that at once can abort the VM.
+		File empty = File.createTempFile("empty", ".png");
+		try (FileInputStream in = new FileInputStream(empty)) {
+			BitmapFactory.decodeFileDescriptor(in.getFD());
+		}
+		empty.delete();
 		System.out.println("== starting the app");
 		host.start();
 		for (String line : Files.readAllLines(file.toPath(), StandardCharsets.UTF_8)) {
