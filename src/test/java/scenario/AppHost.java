@@ -185,12 +185,23 @@ public class AppHost {
 		String callbackId = service + (++callbackSeq);
 		callbacks.put(callbackId, service + "." + action);
 		out.accept("exec " + service + "." + action + " " + args + "  [" + callbackId + "]");
-		try {
-			deliver(bridge.exec(secret, service, action, callbackId, args));
+		// The web view calls the bridge on its own thread, not on the main one.
+		String[] answer = new String[1];
+		String finalArgs = args;
+		Thread javaBridge = new Thread(() -> {
+			try {
+				answer[0] = bridge.exec(secret, service, action, callbackId, finalArgs);
+			}
+			catch (Exception e) {
+				out.accept("  exec threw " + e);
+			}
+		}, "JavaBridge");
+		javaBridge.start();
+		while (javaBridge.isAlive()) {
+			shadowOf(Looper.getMainLooper()).idle();
+			sleep(5);
 		}
-		catch (Exception e) {
-			out.accept("  exec threw " + e);
-		}
+		deliver(answer[0]);
 		settle();
 		return callbackId;
 	}
