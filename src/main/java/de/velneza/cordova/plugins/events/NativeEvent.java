@@ -1,7 +1,7 @@
 package de.velneza.cordova.plugins.events;
 
 public class NativeEvent {
-	public static final String DATE_FORMAT = "yyyy-MM-dd hh:mm:ss";
+	public static final String DATE_FORMAT = "yyyy-MM-dd HH:mm:ss";
 	
 	public final String getType(){
 		return type;

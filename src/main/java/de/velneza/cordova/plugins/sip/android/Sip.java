@@ -68,8 +68,8 @@ public class Sip extends CordovaPlugin implements LinphoneSimpleListener.Linphon
     protected static final int REQ_CODE = 0;
 
     /**
-     * Kept from the latest execute call so a delayed permission result can replay that action with
-     * the same arguments and callback.
+     * Kept from the execute call that asked for RECORD_AUDIO so a delayed permission result can
+     * replay that action with the same arguments and callback.
      */
     private String actionString;
     private JSONArray args;
@@ -98,11 +98,8 @@ public class Sip extends CordovaPlugin implements LinphoneSimpleListener.Linphon
      * string makes valueOf throw IllegalArgumentException before the try block.
      */
     @Override
-    public boolean execute(String pActionString, JSONArray pArgs, CallbackContext pCallbackContext) throws JSONException {
+    public boolean execute(String actionString, JSONArray args, CallbackContext callbackContext) throws JSONException {
         boolean action_executed = false;
-        actionString = pActionString;
-        args = pArgs;
-        callbackContext = pCallbackContext;
 
         Action action = Action.valueOf(actionString);
 
@@ -124,14 +121,14 @@ public class Sip extends CordovaPlugin implements LinphoneSimpleListener.Linphon
                     if (PermissionHelper.hasPermission(this, "android.permission.RECORD_AUDIO")) {
                         linphone.call(actionString, args, callbackContext);
                     } else {
-                        PermissionHelper.requestPermission(this, REQ_CODE, "android.permission.RECORD_AUDIO");
+                        requestRecordAudio(actionString, args, callbackContext);
                     }
                     break;
                 case acceptIncall:
                     if (PermissionHelper.hasPermission(this, "android.permission.RECORD_AUDIO")) {
                         linphone.acceptIncall(actionString, args, callbackContext);
                     } else {
-                        PermissionHelper.requestPermission(this, REQ_CODE, "android.permission.RECORD_AUDIO");
+                        requestRecordAudio(actionString, args, callbackContext);
                     }
                     break;
                 case hangup:
@@ -144,7 +141,7 @@ public class Sip extends CordovaPlugin implements LinphoneSimpleListener.Linphon
                     if (PermissionHelper.hasPermission(this, "android.permission.RECORD_AUDIO")) {
                         linphone.echoCalibration(actionString, args, callbackContext);
                     } else {
-                        PermissionHelper.requestPermission(this, REQ_CODE, "android.permission.RECORD_AUDIO");
+                        requestRecordAudio(actionString, args, callbackContext);
                     }
                     break;
                 case enableProximitySensor:
@@ -196,6 +193,13 @@ public class Sip extends CordovaPlugin implements LinphoneSimpleListener.Linphon
         return action_executed;
     }
 
+    private void requestRecordAudio(String pActionString, JSONArray pArgs, CallbackContext pCallbackContext) {
+        actionString = pActionString;
+        args = pArgs;
+        callbackContext = pCallbackContext;
+        PermissionHelper.requestPermission(this, REQ_CODE, "android.permission.RECORD_AUDIO");
+    }
+
     /**
      * The request code is not checked, since every request here uses REQ_CODE. Any denied entry
      * fails the pending action; an empty grantResults array has no denial and replays it.
@@ -209,7 +213,7 @@ public class Sip extends CordovaPlugin implements LinphoneSimpleListener.Linphon
             }
         }
 
-        // Replays with the action, args and callback stored by the most recent execute call.
+        // Replays with the action, args and callback stored by requestRecordAudio.
         switch (Action.valueOf(actionString)) {
             case call:
                 linphone.call(actionString, args, callbackContext);

@@ -12,6 +12,7 @@ import java.util.regex.Pattern;
 
 import org.junit.Test;
 import org.linphone.LinphoneManager;
+import org.linphone.LinphonePreferences;
 
 import scenario.AppTest;
 
@@ -47,15 +48,17 @@ public class SipTest extends AppTest {
 	}
 
 	@Test
-	public void j2_accountRegistersWithItsCodecsAndUnregisters() {
+	public void j2_accountRegistersWithItsCodecsAndUnregisters() throws Exception {
 		listenAndRegister();
 		assertPrinted("codec pcmu/8000 enabled");
 		assertPrinted("codec pcma/8000 disabled");
 		assertPrinted("OK \\(kept\\): \\{\"state\":\"LinphoneRegistrationOk\",\"type\":\"RegisterStateChangedEvent\"\\}");
 		assertEquals("OK: \"LinphoneRegistrationOk\"", answer(host.exec("Sip", "getRegisterState", "[]")));
+		new LinphonePreferences.AccountBuilder(LinphoneManager.getLc()).setUsername("old").setDomain("old.example.org").saveNewAccount();
 		host.exec("Sip", "unregister", "[]");
 		assertPrinted("\"LinphoneRegistrationCleared\"");
 		assertEquals("OK: \"LinphoneRegistrationNone\"", answer(host.exec("Sip", "getRegisterState", "[]")));
+		assertEquals(0, LinphonePreferences.instance().getAccountCount());
 	}
 
 	@Test
@@ -67,7 +70,7 @@ public class SipTest extends AppTest {
 		assertPrinted("\"callId\":\"" + callId + "\",\"state\":\"LinphoneCallOutgoingRinging\"");
 		host.remote("answer");
 		assertPrinted("\"callId\":\"" + callId + "\",\"state\":\"LinphoneCallStreamsRunning\"");
-		host.exec("Sip", "hangup", "[\"" + callId + "\"]");
+		assertEquals("OK: \"OK\"", answer(host.exec("Sip", "hangup", "[\"" + callId + "\"]")));
 		assertPrinted("\"callId\":\"" + callId + "\",\"state\":\"LinphoneCallEnd\"");
 		assertEquals(0, LinphoneManager.getLc().getCalls().length);
 	}
@@ -115,7 +118,7 @@ public class SipTest extends AppTest {
 		host.incomingMessage("sip:4930555@sip.example.org", "Hello", "4930555:AT");
 		assertPrinted("\\{\"message\":\\{\"account\":\"4930555\",\"text\":\"Hello\",\"time\":\"[^\"]+\",\"outgoing\":false,"
 				+ "\"phoneNumberAndCountry\":\"4930555:AT\"\\},\"type\":\"ChatMessageReceivedEvent\"\\}");
-		host.exec("Sip", "sendChatMessage", "[\"4930555\",\"+4915100\",\"Hi back\"]");
+		assertEquals("OK: \"OK\"", answer(host.exec("Sip", "sendChatMessage", "[\"4930555\",\"+4915100\",\"Hi back\"]")));
 		assertPrinted("message to sip:4930555@sip.example.org: \"Hi back\"");
 		host.incomingMessage("sip:4930666@sip.example.org", "Other", null);
 		assertEquals("OK: 2", answer(host.exec("Sip", "getUnreadMessageCount", "[]")));
@@ -126,15 +129,16 @@ public class SipTest extends AppTest {
 		String history = answer(host.exec("Sip", "getChatHistory", "[\"4930555\"]"));
 		assertTrue(history, history.matches(".*\"text\\\\\":\\\\\"Hello.*\"account\\\\\":\\\\\"4989111.*\"text\\\\\":\\\\\"Hi back.*"
 				+ "\"outgoing\\\\\":true,\\\\\"phoneNumberAndCountry\\\\\":\\\\\"\\+4915100:DE.*"));
-		host.exec("Sip", "markConversationAsRead", "[\"4930666\"]");
+		assertEquals("OK: \"OK\"", answer(host.exec("Sip", "markConversationAsRead", "[\"4930666\"]")));
 		assertEquals("OK: 0", answer(host.exec("Sip", "getUnreadMessageCount", "[]")));
 	}
 
 	@Test
 	public void j8_missedCallNotificationCountsAndTappingItResets() throws Exception {
 		host.exec("Events", "setEventListener", "[]");
-		host.exec("Sip", "setTranslations", "[{\"MISSED_CALLS_TITLE_KEY\":\"Verpasst\",\"MISSED_CALLS_TEXT_KEY\":\"[0] Anrufe verpasst\"}]");
-		host.exec("Sip", "onMissedCall", "[]");
+		assertEquals("OK: \"OK\"", answer(host.exec("Sip", "setTranslations",
+				"[{\"MISSED_CALLS_TITLE_KEY\":\"Verpasst\",\"MISSED_CALLS_TEXT_KEY\":\"[0] Anrufe verpasst\"}]")));
+		assertEquals("OK: \"OK\"", answer(host.exec("Sip", "onMissedCall", "[]")));
 		host.exec("Sip", "onMissedCall", "[]");
 		assertPrinted("notification 347823648 shown: Verpasst / 2 Anrufe verpasst");
 		host.tapNotification(347823648);
@@ -165,7 +169,7 @@ public class SipTest extends AppTest {
 
 	/**
 	 * Without RECORD_AUDIO the action waits for the user's answer: a denial fails it with SIP_ERR_022,
-	 * a grant replays it with its own arguments.
+	 * a grant replays it with its own arguments, even when other actions ran meanwhile.
 	 */
 	@Test
 	public void recordAudioIsAskedThenTheActionIsReplayedOrDenied() {
@@ -176,6 +180,7 @@ public class SipTest extends AppTest {
 		host.exec("Sip", "updateSettings", ACCOUNT);
 		String call = host.exec("Sip", "call", "[{\"number\":\"0307777\",\"myPhoneNumber\":\"+4915100\"}]");
 		assertEquals(null, answer(call));
+		host.exec("Sip", "getUnreadMessageCount", "[]");
 		host.permissions(true, "RECORD_AUDIO");
 		assertPrinted("calling sip:0307777@sip.example.org");
 		assertTrue(answer(call).startsWith("OK: \""));

@@ -342,6 +342,7 @@ public class LinphoneAdapter implements Linphone {
 									+ state.toString());
 						}
 					});
+			callbackContext.success();
 		} catch (JSONException e) {
 			callbackContext.error(ErrorCode.JSON_PARSE_ERROR
 					.toJsonString(actionString));
@@ -363,6 +364,7 @@ public class LinphoneAdapter implements Linphone {
 		try {
 			String sipAccount = args.getString(0);
 			LinphoneUtils.getChatRoom(sipAccount).markAsRead();
+			callbackContext.success();
 		} catch (JSONException e) {
 			callbackContext.error(ErrorCode.JSON_PARSE_ERROR
 					.toJsonString(actionString));
@@ -436,7 +438,7 @@ public class LinphoneAdapter implements Linphone {
 	}
 
 	private void deleteAllAccounts(LinphonePreferences mPrefs) {
-		for (int i = 0; i < mPrefs.getAccountCount(); i++) {
+		for (int i = mPrefs.getAccountCount() - 1; i >= 0; i--) {
 			mPrefs.deleteAccount(i);
 		}
 	}
@@ -471,6 +473,7 @@ public class LinphoneAdapter implements Linphone {
 				String callId = LinphoneUtils.getCallId(call);
 				if (callId.equals(calltoterminate)) {
 					lc.terminateCall(call);
+					callbackContext.success();
 					return;
 				}
 			}
@@ -504,6 +507,7 @@ public class LinphoneAdapter implements Linphone {
 			putTranslationToSharedPreferences(
 					"MISSED_CALLS_TITLE_KEY", translations,
 					defaultSharedPreferences);
+			callbackContext.success();
 		} catch (JSONException e) {
 			callbackContext.error(ErrorCode.JSON_PARSE_ERROR
 					.toJsonString(actionString));
@@ -555,6 +559,7 @@ public class LinphoneAdapter implements Linphone {
 		NotificationManager mNotificationManager = (NotificationManager) context
 				.getSystemService(Context.NOTIFICATION_SERVICE);
 		mNotificationManager.notify(MISSED_CALL_NOTIF_ID, mBuilder.getNotification());
+		callbackContext.success();
 	}
 	
 
