@@ -2,6 +2,7 @@ package com.velsaro.mobile.android.sip;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -40,11 +41,11 @@ public class Mobile42 extends SipActivity
     public void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT
+                && (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0)
         {
             WebView.setWebContentsDebuggingEnabled(true);
         }
-        super.onCreate(savedInstanceState);
         LocaleHelper localeHelper = new LocaleHelper(this);
         String language = localeHelper.getLang();
         String target = START_URL + LANG_PARAMETER + language;

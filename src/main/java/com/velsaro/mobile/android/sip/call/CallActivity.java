@@ -161,6 +161,7 @@ public abstract class CallActivity extends Activity implements
 							ASSET_FILE_DESCRIPTOR_MODE_READ);
 			profileImage.setImageBitmap(BitmapFactory.decodeStream(fd
 					.createInputStream()));
+			fd.close();
 		}
 		catch (Exception e)
 		{
@@ -314,11 +315,11 @@ public abstract class CallActivity extends Activity implements
 		LinphoneManager.getLc().muteMic(isMicMuted);
 		if (isMicMuted)
 		{
-			micButton.setImageResource(R.drawable.mic);
+			micButton.setImageResource(R.drawable.mic_muted);
 		}
 		else
 		{
-			micButton.setImageResource(R.drawable.mic_muted);
+			micButton.setImageResource(R.drawable.mic);
 		}
 	}
 
@@ -336,6 +337,17 @@ public abstract class CallActivity extends Activity implements
 		LinphoneManager.addListener(this);
 		LinphoneManager.startProximitySensorForActivity(this);
 
+	}
+
+	@Override
+	protected void onDestroy()
+	{
+		// The call timer of a screen closed by hangup or back stops with it.
+		if (timer != null)
+		{
+			timer.cancel();
+		}
+		super.onDestroy();
 	}
 
 	@Override

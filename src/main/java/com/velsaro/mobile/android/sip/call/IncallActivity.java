@@ -119,6 +119,7 @@ public class IncallActivity extends CallActivity
 		catch (LinphoneCoreException e)
 		{
 			Log.w(LOG_TAG, "Could not accept call", e);
+			setCallStatusText(getString(R.string.incall_error));
 		}
 	}
 	@Override
@@ -131,13 +132,13 @@ public class IncallActivity extends CallActivity
 		if (missed)
 		{
 			CachingEventBus e = CachingEventBus.instance(this);
-			e.post(new AddCdrForMissedIncallEvent(number, DateFormat.format("yyyy-MM-dd hh:mm:ss", new Date()).toString()));
+			e.post(new AddCdrForMissedIncallEvent(number, DateFormat.format("yyyy-MM-dd HH:mm:ss", new Date()).toString()));
 		}
 		else
 		{
 			// endDate comes from the hangup button or from an end state in updateCallStatus.
-			CharSequence start = DateFormat.format("yyyy-MM-dd hh:mm:ss", startDate);
-			CharSequence end = DateFormat.format("yyyy-MM-dd hh:mm:ss", endDate);
+			CharSequence start = DateFormat.format("yyyy-MM-dd HH:mm:ss", startDate);
+			CharSequence end = DateFormat.format("yyyy-MM-dd HH:mm:ss", endDate);
 			CachingEventBus e = CachingEventBus.instance(this);
 			e.post(new AddCdrForIncallEvent(number, start.toString(), end.toString(), minutes, seconds));
 		}

@@ -134,24 +134,27 @@ public class ContactList extends CordovaPlugin implements SectionAdapterFavorite
 
     @SuppressLint("InflateParams")
     private void show() {
+        final JSONArray showData = data;
         cordova.getActivity().runOnUiThread(new Runnable() {
             public void run() {
 
-                populateFavoritesIds(data);
+                populateFavoritesIds(showData);
                 setVisibleInternal(true);
             }
         });
     }
 
     private void setVisible() {
+        final JSONArray visibleData = data;
+        final CallbackContext visibleCallbackContext = callbackContext;
         cordova.getActivity().runOnUiThread(new Runnable() {
             public void run() {
                 try {
-                    boolean visible = data.getBoolean(0);
+                    boolean visible = visibleData.getBoolean(0);
                     setVisibleInternal(visible);
-                    callbackContext.success();
+                    visibleCallbackContext.success();
                 } catch (JSONException e) {
-                    throw new PluginException(ErrorCode.CONTACT_LIST_ERR_MISSING_PARAMETER_VISIBLE);
+                    visibleCallbackContext.error(ErrorCode.CONTACT_LIST_ERR_MISSING_PARAMETER_VISIBLE.toJsonString(Action.setVisible.toString()));
                 }
             }
         });

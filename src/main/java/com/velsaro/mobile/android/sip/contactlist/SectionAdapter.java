@@ -274,11 +274,18 @@ public class SectionAdapter extends CursorAdapter implements SectionIndexer, Ada
 	public Cursor runQuery(CharSequence query) {
 		Uri uri = ContactsQuery.CONTENT_URI;
 
-		if (mSearchTerm.trim().length() >= 1) {
+		if (query.toString().trim().length() >= 1) {
 			uri = Uri.withAppendedPath(ContactsQuery.FILTER_URI, Uri.encode(query.toString()));
 		}
-		mCursorLoader.setUri(uri);
-		mCursorLoader.onContentChanged();
+		// The filter runs this on its worker thread; the loader is changed on the UI thread.
+		final Uri loaderUri = uri;
+		context.runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				mCursorLoader.setUri(loaderUri);
+				mCursorLoader.onContentChanged();
+			}
+		});
 		return getCursor();
 	}
 

@@ -7,6 +7,10 @@ import android.view.View;
 
 import de.app2call.R;
 
+import java.time.ZoneOffset;
+import java.time.ZonedDateTime;
+import java.util.TimeZone;
+
 import org.json.JSONObject;
 import org.junit.Test;
 
@@ -54,5 +58,23 @@ public class IncallActivityTest extends AppTest {
 		host.incomingCall("sip:bob@sip.example.org", null);
 		host.click("hangup_button");
 		assertFalse(since(from).contains("AddCdr"));
+	}
+
+	@Test
+	public void callRecordsTellAfternoonFromMorning() {
+		TimeZone zone = TimeZone.getDefault();
+		// A zone where it is 15:00 now.
+		int offset = Math.floorMod(15 - ZonedDateTime.now(ZoneOffset.UTC).getHour() + 12, 24) - 12;
+		TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+d", offset)));
+		try {
+			host.exec("Sip", "updateSettings", OutcallActivityTest.ACCOUNT);
+			host.exec("Events", "setEventListener", "[]");
+			host.incomingCall("sip:bob@sip.example.org", "0407777");
+			host.click("hangup_button");
+			assertPrinted("\\{\"phoneNumber\":\"0407777\",\"start\":\"[-\\d]{10} 1[56]:");
+		}
+		finally {
+			TimeZone.setDefault(zone);
+		}
 	}
 }

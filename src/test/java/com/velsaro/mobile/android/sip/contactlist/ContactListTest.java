@@ -48,6 +48,8 @@ public class ContactListTest extends AppTest {
 		assertPrinted("<- ContactList.setSelectionHandler \\[ContactList1\\] OK: \"2\"$");
 		host.exec("ContactList", "setVisible", "[false]");
 		assertEquals(0, rows().size());
+		host.exec("ContactList", "setVisible", "[]");
+		assertPrinted("<- ContactList.setVisible \\[ContactList\\d+\\] ERROR: .*CONTACT_LIST_ERR_002");
 	}
 
 	@Test
