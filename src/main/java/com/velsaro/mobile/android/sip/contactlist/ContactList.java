@@ -96,8 +96,7 @@ public class ContactList extends CordovaPlugin implements SectionAdapterFavorite
                     }
                     break;
                 case setVisible:
-                    this.data = pData;
-                    setVisible();
+                    setVisible(pData);
                     break;
                 case setSelectionHandler:
                     Log.d("contacts", "ContactList.execute case 'setSelectionHandler'");
@@ -134,18 +133,16 @@ public class ContactList extends CordovaPlugin implements SectionAdapterFavorite
 
     @SuppressLint("InflateParams")
     private void show() {
-        final JSONArray showData = data;
         cordova.getActivity().runOnUiThread(new Runnable() {
             public void run() {
 
-                populateFavoritesIds(showData);
+                populateFavoritesIds(data);
                 setVisibleInternal(true);
             }
         });
     }
 
-    private void setVisible() {
-        final JSONArray visibleData = data;
+    private void setVisible(final JSONArray visibleData) {
         final CallbackContext visibleCallbackContext = callbackContext;
         cordova.getActivity().runOnUiThread(new Runnable() {
             public void run() {
