@@ -488,6 +488,23 @@ public class AppHost {
 		settle();
 	}
 
+	/**
+	 * The pending permission request ends unanswered, as when the system interrupts or cancels the
+	 * prompt: the activity gets empty permission and result arrays.
+	 */
+	public void cancelPermissions() {
+		for (int s = screens.size() - 1; s >= 0; s--) {
+			Activity activity = screens.get(s).get();
+			ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+			if (request != null && answered.add(request)) {
+				out.accept("  permissions cancelled: " + String.join(", ", request.requestedPermissions));
+				shadowOf(activity).internalCallDispatchActivityResult("@android:requestPermissions:", request.requestCode, Activity.RESULT_CANCELED, null);
+				break;
+			}
+		}
+		settle();
+	}
+
 	public void show() {
 		frame();
 		Activity activity = front();

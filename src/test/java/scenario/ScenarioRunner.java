@@ -61,7 +61,12 @@ public class ScenarioRunner {
 				break;
 			}
 			case "permissions":
-				host.permissions("grant".equals(args.get(0)), args.subList(1, args.size()).toArray(new String[0]));
+				if ("cancel".equals(args.get(0))) {
+					host.cancelPermissions();
+				}
+				else {
+					host.permissions("grant".equals(args.get(0)), args.subList(1, args.size()).toArray(new String[0]));
+				}
 				break;
 			case "wait":
 				host.waitFor(Long.parseLong(args.get(0)));
