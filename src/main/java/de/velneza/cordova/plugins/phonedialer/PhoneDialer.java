@@ -67,13 +67,19 @@ public class PhoneDialer extends CordovaPlugin {
     }
 
     /**
-     * Any denial sends the error and skips the call, while an empty grantResults passes and dials.
-     * requestCode is not checked because only REQ_CODE is ever used.
+     * Any denial sends the error and skips the call, and so does an empty grantResults, which an
+     * interrupted or cancelled prompt delivers. requestCode is not checked because only REQ_CODE
+     * is ever used.
      */
     @Override
     public void onRequestPermissionResult(int requestCode, String[] permissions,
                                           int[] grantResults) throws JSONException
     {
+        if(grantResults.length == 0)
+        {
+            sendError(new PluginException(ErrorCode.PHONE_DIALER_ERR_PERMISSION_DENIED));
+            return;
+        }
         for(int r:grantResults)
         {
             if(r == PackageManager.PERMISSION_DENIED)

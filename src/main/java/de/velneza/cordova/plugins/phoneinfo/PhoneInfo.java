@@ -75,11 +75,15 @@ public class PhoneInfo extends CordovaPlugin {
     }
 
     /**
-     * The request code is not checked. Any denied entry ends with an error; an empty grantResults
-     * array has no denial and goes on to read the number.
+     * The request code is not checked. Any denied entry ends with an error, and so does an empty
+     * grantResults array, which an interrupted or cancelled prompt delivers.
      */
     @Override
     public void onRequestPermissionResult(int pRequestCode, String[] permissions, int[] grantResults) throws JSONException {
+        if (grantResults.length == 0) {
+            sendError(new PluginException(ErrorCode.PHONE_INFO_ERR_PERMISSION_DENIED));
+            return;
+        }
         for (int r : grantResults) {
             if (r == PackageManager.PERMISSION_DENIED) {
                 sendError(new PluginException(ErrorCode.PHONE_INFO_ERR_PERMISSION_DENIED));

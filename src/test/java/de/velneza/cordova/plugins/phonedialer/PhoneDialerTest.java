@@ -29,4 +29,12 @@ public class PhoneDialerTest extends AppTest {
 		assertPrinted("PhoneDialer2\\] ERROR: .*PHONE_DIALER_ERR_002");
 		assertFalse(String.join("\n", lines).contains("action.CALL"));
 	}
+
+	@Test
+	public void aCancelledPromptAnswersTheDenialAndDoesNotDial() {
+		host.exec("PhoneDialer", "dial", "[{\"number\":\"+4930123\"}]");
+		host.cancelPermissions();
+		assertPrinted("PhoneDialer1\\] ERROR: .*PHONE_DIALER_ERR_003");
+		assertFalse(String.join("\n", lines).contains("action.CALL"));
+	}
 }

@@ -1,5 +1,7 @@
 package de.velneza.cordova.plugins.phoneinfo;
 
+import static org.junit.Assert.assertFalse;
+
 import org.junit.Test;
 
 import scenario.AppHost;
@@ -25,5 +27,13 @@ public class PhoneInfoTest extends AppTest {
 		host.permissions(false, "READ_PHONE_STATE");
 		assertPrinted("PhoneInfo1\\] ERROR: .*PHONE_INFO_ERR_001");
 		assertPrinted("PhoneInfo2\\] ERROR: .*PHONE_INFO_ERR_001");
+	}
+
+	@Test
+	public void aCancelledPromptAnswersTheDenialWithoutTheNumber() {
+		host.exec("PhoneInfo", "getPhoneInfo", "[]");
+		host.cancelPermissions();
+		assertPrinted("PhoneInfo1\\] ERROR: .*PHONE_INFO_ERR_001");
+		assertFalse(since(0).contains(AppHost.LINE1_NUMBER));
 	}
 }
