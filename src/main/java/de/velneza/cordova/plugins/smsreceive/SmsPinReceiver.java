@@ -106,6 +106,11 @@ public class SmsPinReceiver extends CordovaPlugin {
 
     @Override
     public void onRequestPermissionResult(int pRequestCode, String[] permissions, int[] grantResults) throws JSONException {
+        // An interrupted or cancelled prompt delivers no results: nothing was granted.
+        if (grantResults.length == 0) {
+            this.sendError(new PluginException(ErrorCode.PHONE_INFO_ERR_PERMISSION_DENIED));
+            return;
+        }
         for (int r : grantResults) {
             if (r == PackageManager.PERMISSION_DENIED) {
                 this.sendError(new PluginException(ErrorCode.PHONE_INFO_ERR_PERMISSION_DENIED));

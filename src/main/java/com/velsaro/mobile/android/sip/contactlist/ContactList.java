@@ -304,11 +304,16 @@ public class ContactList extends CordovaPlugin implements SectionAdapterFavorite
     }
 
     /**
-     * A single denied permission fails the request. An empty result array counts as granted and
-     * shows the list.
+     * A single denied permission fails the request, and so does an empty result array, which an
+     * interrupted or cancelled prompt delivers.
      */
     @Override
     public void onRequestPermissionResult(int pRequestCode, String[] permissions, int[] grantResults) throws JSONException {
+        if(grantResults.length == 0)
+        {
+            sendError(new PluginException(ErrorCode.CONTACT_LIST_ERR_PERMISSION_DENIED));
+            return;
+        }
         for(int r:grantResults)
         {
             if(r == PackageManager.PERMISSION_DENIED)

@@ -198,10 +198,15 @@ public class Sip extends CordovaPlugin implements LinphoneSimpleListener.Linphon
 
     /**
      * The request code is not checked, since every request here uses REQ_CODE. Any denied entry
-     * fails the pending action; an empty grantResults array has no denial and replays it.
+     * fails the pending action, and so does an empty grantResults array, which an interrupted or
+     * cancelled prompt delivers.
      */
     @Override
     public void onRequestPermissionResult(int pRequestCode, String[] permissions, int[] grantResults) throws JSONException {
+        if (grantResults.length == 0) {
+            callbackContext.error(ErrorCode.PERMISSION_DENIED.toJsonString(actionString));
+            return;
+        }
         for (int r:grantResults) {
             if (r == PackageManager.PERMISSION_DENIED) {
                 callbackContext.error(ErrorCode.PERMISSION_DENIED.toJsonString(actionString));
