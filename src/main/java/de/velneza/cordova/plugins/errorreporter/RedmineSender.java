@@ -19,6 +19,7 @@ import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.StringEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.util.EntityUtils;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -106,7 +107,7 @@ public class RedmineSender implements ReportSender {
 		return json;
 	}
 
-	private void sendReport(StringEntity entity) {
+	private void sendReport(StringEntity entity) throws ReportSenderException {
 		// The resource holds the server base, and the path is appended as is.
 		final HttpPost httppost = new HttpPost(getString(R.string.REDMINE_URL) + Constants.ISSUES_PATH);
 		// Redmine authenticates the request through this header.
@@ -116,19 +117,29 @@ public class RedmineSender implements ReportSender {
 		httppost.setHeader(Constants.ACCEPT, Constants.APPLICATION_JSON);
 	    httppost.setHeader(Constants.CONTENT_TYPE, Constants.APPLICATION_JSON);
 		
+		HttpResponse response = null;
 		try {
-			// Network and protocol failures are discarded, so send returns normally.
-			final HttpResponse response = httpclient.execute(httppost);
+			// Network and protocol failures and an error status throw ReportSenderException, so
+			// ACRA keeps the report and sends it again later.
+			response = httpclient.execute(httppost);
 			BufferedReader rd = new BufferedReader(new InputStreamReader(response.getEntity().getContent()));
 			String line = "";
 			StringBuffer b = new StringBuffer();
             while ((line = rd.readLine()) != null) {
                b.append(line + "\r\n");
             }
+			if (response.getStatusLine().getStatusCode() >= 300) {
+				throw new ReportSenderException("Redmine answered " + response.getStatusLine());
+			}
 		} catch (ClientProtocolException e) {
-			
+			throw new ReportSenderException("Sending the report failed", e);
 		} catch (IOException e) {
-			
+			throw new ReportSenderException("Sending the report failed", e);
+		} finally {
+			// Closes the response stream, which frees the client's connection for the next report.
+			if (response != null) {
+				EntityUtils.consumeQuietly(response.getEntity());
+			}
 		}
 	}
 

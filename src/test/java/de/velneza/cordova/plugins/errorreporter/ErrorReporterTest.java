@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import android.preference.PreferenceManager;
 
@@ -21,6 +22,7 @@ import java.util.concurrent.TimeUnit;
 import org.acra.ACRA;
 import org.acra.ReportField;
 import org.acra.collector.CrashReportData;
+import org.acra.sender.ReportSenderException;
 import org.apache.cordova.CallbackContext;
 import org.apache.cordova.PluginResult;
 import org.json.JSONObject;
@@ -121,6 +123,23 @@ public class ErrorReporterTest extends AppTest {
 		issue = issue("Chosen");
 		assertEquals("[2.1 (21)] Chosen\n", issue.getString("subject"));
 		assertTrue(issue.getString("description").contains("h1. Custom Data\n\n\n\n\nh1. Stack Trace"));
+	}
+
+	@Test
+	public void anUnreachableServerFailsTheSendSoACRAKeepsTheReport() {
+		redmine.stop(0);
+		CrashReportData data = new CrashReportData();
+		data.put(ReportField.APP_VERSION_NAME, "2.1");
+		data.put(ReportField.APP_VERSION_CODE, "21");
+		data.put(ReportField.CUSTOM_DATA, "");
+		data.put(ReportField.STACK_TRACE, "java.lang.IllegalStateException: offline\n\tat x.y(Z.java:1)\n");
+		try {
+			new RedmineSender(host.app()).send(data);
+			fail("the send to an unreachable Redmine returned as if delivered");
+		}
+		catch (ReportSenderException e) {
+			// ACRA keeps a report whose sender throws this, and sends it again later.
+		}
 	}
 
 	@Test
