@@ -85,7 +85,9 @@ public class Dialogs extends CordovaPlugin {
 	}
 
 	private void confirm(final JSONObject options, final CallbackContext pCallbackContext) {
-		new AlertDialog.Builder(cordova.getActivity())
+		// The options are read on the calling thread, so a missing one answers its error from
+		// execute. The dialog is created and shown on the UI thread.
+		final AlertDialog.Builder builder = new AlertDialog.Builder(cordova.getActivity())
 				.setTitle(getTitle(options))
 				.setMessage(getMesage(options))
 				.setPositiveButton(getOkButtonText(options),
@@ -101,30 +103,40 @@ public class Dialogs extends CordovaPlugin {
 							public void onClick(DialogInterface dialog, int which) {
 								pCallbackContext.success(-1);
 							}
-						}).show();
+						});
+		cordova.getActivity().runOnUiThread(new Runnable() {
+			public void run() {
+				builder.show();
+			}
+		});
 	}
 
 	private void progress(final JSONObject options, final CallbackContext pCallbackContext) {
 		// The titleText key is shown as the progress message, and it is required.
 		final String title = getTitle(options);
-		// The dialog is built once. Later calls only update the message, the cancel setting and
-		// the listener on the same instance.
-		if (progress == null) {
-			progress = new ProgressDialog(cordova.getActivity());
-			progress.setIndeterminate(true);
-		}
-		progress.setMessage(title);
-		progress.setCanceledOnTouchOutside(isCancelable(options));
-		// The listener is replaced on each call, so a cancel reports -1 only to the callback of
-		// the latest showprogress.
-		progress.setOnCancelListener(new DialogInterface.OnCancelListener() {
-			@Override
-			public void onCancel(DialogInterface di) {
-				di.dismiss();
-				pCallbackContext.success(-1);
+		final boolean cancelable = isCancelable(options);
+		cordova.getActivity().runOnUiThread(new Runnable() {
+			public void run() {
+				// The dialog is built once. Later calls only update the message, the cancel
+				// setting and the listener on the same instance.
+				if (progress == null) {
+					progress = new ProgressDialog(cordova.getActivity());
+					progress.setIndeterminate(true);
+				}
+				progress.setMessage(title);
+				progress.setCanceledOnTouchOutside(cancelable);
+				// The listener is replaced on each call, so a cancel reports -1 only to the
+				// callback of the latest showprogress.
+				progress.setOnCancelListener(new DialogInterface.OnCancelListener() {
+					@Override
+					public void onCancel(DialogInterface di) {
+						di.dismiss();
+						pCallbackContext.success(-1);
+					}
+				});
+				progress.show();
 			}
 		});
-		progress.show();
 
 	}
 
@@ -133,15 +145,20 @@ public class Dialogs extends CordovaPlugin {
 	 * makes the next showprogress build a new dialog.
 	 */
 	private void hideprogress(JSONObject options, CallbackContext pCallbackContext) {
-		if (progress != null) {
-			progress.dismiss();
-			progress = null;
-		}
+		cordova.getActivity().runOnUiThread(new Runnable() {
+			public void run() {
+				if (progress != null) {
+					progress.dismiss();
+					progress = null;
+				}
+			}
+		});
 	}
 
 
 	private void alert(JSONObject options, final CallbackContext pCallbackContext) {
-		new AlertDialog.Builder(cordova.getActivity())
+		// As in confirm, the options are read here and the dialog is shown on the UI thread.
+		final AlertDialog.Builder builder = new AlertDialog.Builder(cordova.getActivity())
 				.setTitle(getTitle(options))
 				.setMessage(getMesage(options))
 				.setPositiveButton(getOkButtonText(options),
@@ -149,7 +166,12 @@ public class Dialogs extends CordovaPlugin {
 							public void onClick(DialogInterface dialog, int which) {
 								pCallbackContext.success(0);
 							}
-						}).show();
+						});
+		cordova.getActivity().runOnUiThread(new Runnable() {
+			public void run() {
+				builder.show();
+			}
+		});
 	}
 
 	/**
