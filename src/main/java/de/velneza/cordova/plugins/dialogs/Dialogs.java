@@ -141,16 +141,17 @@ public class Dialogs extends CordovaPlugin {
 	}
 
 	/**
-	 * The options are read but not used. Nothing happens if no dialog is open. Clearing the field
-	 * makes the next showprogress build a new dialog.
+	 * The options are read but not used. The callback is answered whether or not a dialog is
+	 * open. Clearing the field makes the next showprogress build a new dialog.
 	 */
-	private void hideprogress(JSONObject options, CallbackContext pCallbackContext) {
+	private void hideprogress(JSONObject options, final CallbackContext pCallbackContext) {
 		cordova.getActivity().runOnUiThread(new Runnable() {
 			public void run() {
 				if (progress != null) {
 					progress.dismiss();
 					progress = null;
 				}
+				pCallbackContext.success();
 			}
 		});
 	}
