@@ -31,7 +31,7 @@ public enum ErrorCode {
     DIALOGS_PLUGIN_ERR_MISSING_CANCEL_BUTTON_TEXT("DIALOGS_PLUGIN_ERR_004", "Options is missing the required field 'cancelButtonText'"),
     DIALOGS_PLUGIN_ERR_MISSING_TITLE_TEXT("DIALOGS_PLUGIN_ERR_005", "Options is missing the required field 'titleText'"),
     DIALOGS_PLUGIN_ERR_MISSING_MESSAGE_TEXT("DIALOGS_PLUGIN_ERR_006", "Options is missing the required field 'messageText'"),
-    DIALOGS_PLUGIN_ERR_MISSING_CANCELABLE("DIALOGS_PLUGIN_ERR_006", "Options is missing the required field 'cancelable'"),
+    DIALOGS_PLUGIN_ERR_MISSING_CANCELABLE("DIALOGS_PLUGIN_ERR_007", "Options is missing the required field 'cancelable'"),
 
 
     /*************+*********************
@@ -69,7 +69,7 @@ public enum ErrorCode {
     OUTCALL_PLUGIN_ERR_MISSING_ARGUMENT_NUMBER("OUTCALL_PLUGIN_ERR_003", "Argument 'number' missing."),
     OUTCALL_PLUGIN_ERR_MISSING_ARGUMENT_CONTACT_ID("OUTCALL_PLUGIN_ERR_004", "Argument 'contactId' missing."),
     OUTCALL_PLUGIN_ERR_MISSING_ARGUMENT_CURRENT_BALANCE("OUTCALL_PLUGIN_ERR_005", "Argument 'currentBalance' missing."),
-    OUTCALL_PLUGIN_ERR_MISSING_ARGUMENT_IS_CRITICAL_BALANCE("OUTCALL_PLUGIN_ERR_005", "Argument 'isCriticalBalance' missing."),
+    OUTCALL_PLUGIN_ERR_MISSING_ARGUMENT_IS_CRITICAL_BALANCE("OUTCALL_PLUGIN_ERR_007", "Argument 'isCriticalBalance' missing."),
     OUTCALL_PLUGIN_ERR_MISSING_ARGUMENT_MY_PHONE_NUMBER("OUTCALL_PLUGIN_ERR_006", "Argument 'myPhoneNumber' missing."),
 
 

@@ -68,7 +68,7 @@ public class DialogsTest extends AppTest {
 		host.exec("Dialogs", "alert", "[{\"titleText\":\"t\",\"messageText\":\"m\"}]");
 		host.exec("Dialogs", "confirm", "[{\"titleText\":\"t\",\"messageText\":\"m\",\"okButtonText\":\"OK\"}]");
 		host.exec("Dialogs", "showprogress", "[{\"titleText\":\"t\"}]");
-		for (String code : new String[] {"002", "005", "006", "003", "004", "006"}) {
+		for (String code : new String[] {"002", "005", "006", "003", "004", "007"}) {
 			assertPrinted("ERROR: .*DIALOGS_PLUGIN_ERR_" + code);
 		}
 		assertPrinted("showprogress .*ERROR: .*'cancelable'");
