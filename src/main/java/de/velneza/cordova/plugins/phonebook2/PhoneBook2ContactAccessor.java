@@ -111,7 +111,7 @@ public class PhoneBook2ContactAccessor {
 			}
 		}
 		
-		while (contactCursor.moveToNext()) {
+		do {
 			String mime = contactCursor.getString(contactCursor.getColumnIndex("mimetype"));
 
 			if (mime.equals(StructuredName.CONTENT_ITEM_TYPE)) {
@@ -130,7 +130,7 @@ public class PhoneBook2ContactAccessor {
 					contact.put(FIRST_NAME_KEY,displayName);
 				}
 				}
-			}
+			} while (contactCursor.moveToNext());
 		if(!contact.has(FIRST_NAME_KEY) && !contact.has(LAST_NAME_KEY)) {
 			// use first last name if name hasnt been set..
 			String[] whereNameParams = new String[] {

@@ -62,7 +62,7 @@ public class PhoneBook2Test extends AppTest {
 		String pick = host.exec("PhoneBook2", "chooseContact", "[{\"excludes\":[\"PHONENUMBERS\",\"PHOTO\"]}]");
 		assertPrinted("start activity: android.intent.action.PICK type=vnd.android.cursor.dir/phone_v2");
 		host.pick("1");
-		assertEquals("OK {\"id\":\"1\",\"firstName\":\"Bob\",\"lastName\":\"\"}", answer(pick));
+		assertEquals("OK {\"id\":\"1\",\"firstName\":\"Bob\"}", answer(pick));
 		String cancel = host.exec("PhoneBook2", "chooseContact", "[]");
 		host.pick("cancel");
 		assertEquals("OK null", answer(cancel));
@@ -74,7 +74,7 @@ public class PhoneBook2Test extends AppTest {
 		contact("{\"first\":\"Bob\",\"phones\":[{\"number\":\"2\"}]}");
 		host.favoritesDb("2", "77");
 		String call = host.exec("PhoneBook2", "getOldFavorites", "[{\"excludes\":[\"PHONENUMBERS\",\"PHOTO\"]}]");
-		assertEquals("OK {\"contacts\":[{\"id\":\"2\",\"firstName\":\"Bob\",\"lastName\":\"\"},null]}", answer(call));
+		assertEquals("OK {\"contacts\":[{\"id\":\"2\",\"firstName\":\"Bob\"},null]}", answer(call));
 	}
 
 	@Test
@@ -92,7 +92,7 @@ public class PhoneBook2Test extends AppTest {
 		long last = contact("{\"last\":\"Zorn\",\"phones\":[{\"number\":\"5\",\"type\":0},{\"number\":\"6\",\"type\":12},{\"number\":\"7\",\"type\":20}]}");
 		long none = contact("{\"phones\":[{\"number\":\"+4989777\",\"type\":17}]}");
 		JSONObject zorn = accessor().findContactById(String.valueOf(last), NONE);
-		assertEquals("", zorn.getString("firstName"));
+		assertFalse(zorn.has("firstName"));
 		assertEquals("Zorn", zorn.getString("lastName"));
 		JSONArray phones = zorn.getJSONArray("phoneNumbers");
 		assertEquals("custom other mms", phones.getJSONObject(0).getString("type") + " "
