@@ -214,7 +214,9 @@ public class PhoneBook2 extends CordovaPlugin {
                         .query(contactData, null, null, null, null);
                 // An empty cursor means the picked contact is gone.
                 if (!c.moveToFirst()) {
-                    throw new PluginException(ErrorCode.PHONEBOOK2_ERR_CONTACT_DOES_NOT_EXISTS);
+                    c.close();
+                    this.callbackContext.error(ErrorCode.PHONEBOOK2_ERR_CONTACT_DOES_NOT_EXISTS.toJsonString(Action.chooseContact.name()));
+                    return;
                 }
                 try {
                     String selectedContactId = getId(c);
