@@ -23,7 +23,8 @@ import org.json.JSONObject;
 
 /**
  * Contact lookups for JavaScript. Each call stores its callback and arguments in fields, and the
- * lookup methods and onActivityResult read those fields.
+ * lookup methods read those fields. The contact picker keeps its own callback and excludes for
+ * onActivityResult.
  */
 public class PhoneBook2 extends CordovaPlugin {
 
@@ -47,12 +48,14 @@ public class PhoneBook2 extends CordovaPlugin {
     private CallbackContext callbackContext;
     private JSONArray data;
     private List<ContactField> excludes;
+    private CallbackContext pickerCallbackContext;
+    private List<ContactField> pickerExcludes;
     private PhoneBook2ContactAccessor contactAccessor;
 
     @Override
     public boolean execute(String actionString, JSONArray pData, CallbackContext pCallbackContext) {
-        // These fields are overwritten on every execute. A picker still open answers whichever
-        // callback was stored last.
+        // These fields are overwritten on every execute. A picker still open answers its own
+        // callback, kept by chooseContact.
         this.callbackContext = pCallbackContext;
         this.data = pData;
         // Reads the first argument's "excludes" array. If it is absent or not an array, the list
@@ -187,6 +190,8 @@ public class PhoneBook2 extends CordovaPlugin {
         // onActivityResult under CHOOSE_CONTACT.
         Intent intent = new Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI);
         intent.setType(ContactsContract.CommonDataKinds.Phone.CONTENT_TYPE);
+        this.pickerCallbackContext = this.callbackContext;
+        this.pickerExcludes = this.excludes;
         cordova.startActivityForResult(this, intent, CHOOSE_CONTACT);
 
         // NO_RESULT with keep-callback leaves the JavaScript callback open so onActivityResult can
@@ -206,7 +211,7 @@ public class PhoneBook2 extends CordovaPlugin {
         if (requestCode == CHOOSE_CONTACT) {
             if (resultCode == Activity.RESULT_CANCELED) {
                 // Cancelling is reported as success with a null value, not as an error.
-                this.callbackContext.success((String) null);
+                this.pickerCallbackContext.success((String) null);
             } else {
                 Uri contactData = pData.getData();
                 Cursor c = this.cordova.getActivity()
@@ -215,13 +220,13 @@ public class PhoneBook2 extends CordovaPlugin {
                 // An empty cursor means the picked contact is gone.
                 if (!c.moveToFirst()) {
                     c.close();
-                    this.callbackContext.error(ErrorCode.PHONEBOOK2_ERR_CONTACT_DOES_NOT_EXISTS.toJsonString(Action.chooseContact.name()));
+                    this.pickerCallbackContext.error(ErrorCode.PHONEBOOK2_ERR_CONTACT_DOES_NOT_EXISTS.toJsonString(Action.chooseContact.name()));
                     return;
                 }
                 try {
                     String selectedContactId = getId(c);
-                    this.callbackContext.success(
-                            asJsonString(this.contactAccessor.findContactById(selectedContactId, excludes)));
+                    this.pickerCallbackContext.success(
+                            asJsonString(this.contactAccessor.findContactById(selectedContactId, pickerExcludes)));
                 } finally {
                     c.close();
                 }
