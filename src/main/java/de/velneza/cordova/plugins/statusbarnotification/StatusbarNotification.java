@@ -86,8 +86,10 @@ public class StatusbarNotification extends CordovaPlugin {
 				// This clears every notification of this app, not only id 12345.
 				mNotificationManager.cancelAll();
 				callbackContext.success();
+			} else {
+				// Any other action string returns false, which Cordova answers as an invalid action.
+				return false;
 			}
-			// Any other action string also returns true, with no callback.
 			result = true;
 		} catch (PluginException e) {
 			try {
