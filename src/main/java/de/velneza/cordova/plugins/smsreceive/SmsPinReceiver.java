@@ -120,6 +120,18 @@ public class SmsPinReceiver extends CordovaPlugin {
         this.receiveSms();
     }
 
+    /**
+     * The receiver stays registered from the first receive_sms on; it is released with the
+     * activity.
+     */
+    @Override
+    public void onDestroy() {
+        if (smsReceiver != null) {
+            cordova.getActivity().unregisterReceiver(smsReceiver);
+            smsReceiver = null;
+        }
+    }
+
     private void sendError(PluginException e) throws JSONException {
         this.callbackContext.error(e.getErrorCode().toJsonString(this.action.toString()));
     }
