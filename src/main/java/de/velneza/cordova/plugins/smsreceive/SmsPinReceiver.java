@@ -106,6 +106,11 @@ public class SmsPinReceiver extends CordovaPlugin {
 
     @Override
     public void onRequestPermissionResult(int pRequestCode, String[] permissions, int[] grantResults) throws JSONException {
+        // An interrupted or cancelled prompt delivers no results: nothing was granted.
+        if (grantResults.length == 0) {
+            this.sendError(new PluginException(ErrorCode.PHONE_INFO_ERR_PERMISSION_DENIED));
+            return;
+        }
         for (int r : grantResults) {
             if (r == PackageManager.PERMISSION_DENIED) {
                 this.sendError(new PluginException(ErrorCode.PHONE_INFO_ERR_PERMISSION_DENIED));
@@ -113,6 +118,18 @@ public class SmsPinReceiver extends CordovaPlugin {
             }
         }
         this.receiveSms();
+    }
+
+    /**
+     * The receiver stays registered from the first receive_sms on; it is released with the
+     * activity.
+     */
+    @Override
+    public void onDestroy() {
+        if (smsReceiver != null) {
+            cordova.getActivity().unregisterReceiver(smsReceiver);
+            smsReceiver = null;
+        }
     }
 
     private void sendError(PluginException e) throws JSONException {

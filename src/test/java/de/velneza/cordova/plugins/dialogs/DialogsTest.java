@@ -7,8 +7,10 @@ import android.app.Dialog;
 
 import java.util.regex.Pattern;
 
+import org.apache.cordova.CordovaWebView;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import scenario.AppTest;
 
@@ -42,6 +44,22 @@ public class DialogsTest extends AppTest {
 		assertTrue(since(from).contains("dialog closed"));
 	}
 
+	/**
+	 * The web view's bridge runs plugins on its own thread, not on the UI thread.
+	 */
+	@Test
+	public void aDialogAskedForOnTheBridgeThreadIsShownAndAnswers() throws Exception {
+		CordovaWebView webView = ReflectionHelpers.getField(host.front(), "appView");
+		Thread bridge = new Thread(() -> webView.getPluginManager().exec("Dialogs", "alert", "Dialogs9",
+				"[{\"titleText\":\"Hi\",\"messageText\":\"Saved\",\"okButtonText\":\"OK\"}]"), "JavaBridge");
+		bridge.start();
+		bridge.join();
+		host.settle();
+		assertPrinted("dialog shown: Hi \\| Saved \\[OK\\]");
+		host.click("OK");
+		assertPrinted("\\[Dialogs9\\] OK: 0");
+	}
+
 	@Test
 	public void eachMissingOptionAnswersItsCode() {
 		host.exec("Dialogs", "alert", "[]");
@@ -50,7 +68,7 @@ public class DialogsTest extends AppTest {
 		host.exec("Dialogs", "alert", "[{\"titleText\":\"t\",\"messageText\":\"m\"}]");
 		host.exec("Dialogs", "confirm", "[{\"titleText\":\"t\",\"messageText\":\"m\",\"okButtonText\":\"OK\"}]");
 		host.exec("Dialogs", "showprogress", "[{\"titleText\":\"t\"}]");
-		for (String code : new String[] {"002", "005", "006", "003", "004", "006"}) {
+		for (String code : new String[] {"002", "005", "006", "003", "004", "007"}) {
 			assertPrinted("ERROR: .*DIALOGS_PLUGIN_ERR_" + code);
 		}
 		assertPrinted("showprogress .*ERROR: .*'cancelable'");
