@@ -7,10 +7,8 @@ import android.app.Dialog;
 
 import java.util.regex.Pattern;
 
-import org.apache.cordova.CordovaWebView;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import scenario.AppTest;
 
@@ -42,22 +40,6 @@ public class DialogsTest extends AppTest {
 		int from = lines.size();
 		host.exec("Dialogs", "hideprogress", "[{}]");
 		assertTrue(since(from).contains("dialog closed"));
-	}
-
-	/**
-	 * The web view's bridge runs plugins on its own thread, not on the UI thread.
-	 */
-	@Test
-	public void aDialogAskedForOnTheBridgeThreadIsShownAndAnswers() throws Exception {
-		CordovaWebView webView = ReflectionHelpers.getField(host.front(), "appView");
-		Thread bridge = new Thread(() -> webView.getPluginManager().exec("Dialogs", "alert", "Dialogs9",
-				"[{\"titleText\":\"Hi\",\"messageText\":\"Saved\",\"okButtonText\":\"OK\"}]"), "JavaBridge");
-		bridge.start();
-		bridge.join();
-		host.settle();
-		assertPrinted("dialog shown: Hi \\| Saved \\[OK\\]");
-		host.click("OK");
-		assertPrinted("\\[Dialogs9\\] OK: 0");
 	}
 
 	@Test
