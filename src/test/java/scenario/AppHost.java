@@ -480,21 +480,18 @@ public class AppHost {
 		else {
 			shadowOf(app).denyPermissions(full);
 		}
-		for (int s = screens.size() - 1; s >= 0; s--) {
-			Activity activity = screens.get(s).get();
+		Activity activity = takePendingRequest();
+		if (activity != null) {
 			ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
-			if (request != null && answered.add(request)) {
-				int[] results = new int[request.requestedPermissions.length];
-				for (int i = 0; i < results.length; i++) {
-					results[i] = activity.checkSelfPermission(request.requestedPermissions[i]);
-				}
-				out.accept("  permissions " + (grant ? "granted" : "denied") + ": " + String.join(", ", request.requestedPermissions));
-				// The system's answer, as the permission screen returns it to the activity.
-				Intent answer = new Intent().putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", request.requestedPermissions)
-						.putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results);
-				shadowOf(activity).internalCallDispatchActivityResult("@android:requestPermissions:", request.requestCode, Activity.RESULT_OK, answer);
-				break;
+			int[] results = new int[request.requestedPermissions.length];
+			for (int i = 0; i < results.length; i++) {
+				results[i] = activity.checkSelfPermission(request.requestedPermissions[i]);
 			}
+			out.accept("  permissions " + (grant ? "granted" : "denied") + ": " + String.join(", ", request.requestedPermissions));
+			// The system's answer, as the permission screen returns it to the activity.
+			Intent answer = new Intent().putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", request.requestedPermissions)
+					.putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results);
+			shadowOf(activity).internalCallDispatchActivityResult("@android:requestPermissions:", request.requestCode, Activity.RESULT_OK, answer);
 		}
 		settle();
 	}
@@ -504,16 +501,28 @@ public class AppHost {
 	 * prompt: the activity gets empty permission and result arrays.
 	 */
 	public void cancelPermissions() {
+		Activity activity = takePendingRequest();
+		if (activity != null) {
+			ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+			out.accept("  permissions cancelled: " + String.join(", ", request.requestedPermissions));
+			shadowOf(activity).internalCallDispatchActivityResult("@android:requestPermissions:", request.requestCode, Activity.RESULT_CANCELED, null);
+		}
+		settle();
+	}
+
+	/**
+	 * The front-most screen whose latest permission request is not answered yet; from now on it
+	 * counts as answered. Null when there is none.
+	 */
+	private Activity takePendingRequest() {
 		for (int s = screens.size() - 1; s >= 0; s--) {
 			Activity activity = screens.get(s).get();
 			ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
 			if (request != null && answered.add(request)) {
-				out.accept("  permissions cancelled: " + String.join(", ", request.requestedPermissions));
-				shadowOf(activity).internalCallDispatchActivityResult("@android:requestPermissions:", request.requestCode, Activity.RESULT_CANCELED, null);
-				break;
+				return activity;
 			}
 		}
-		settle();
+		return null;
 	}
 
 	public void show() {
