@@ -14,6 +14,7 @@ import android.view.View;
 
 import de.app2call.R;
 import de.velneza.cordova.plugins.phonebook2.PhoneBook2ContactAccessor;
+import de.velneza.cordova.plugins.sip.android.util.Constants;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -113,7 +114,7 @@ public class OutcallActivity extends CallActivity {
 			LinphoneCallParams params = LinphoneManager.getLc().createCallParams(null);
 
 			//Add custom header to identify the calling phone number
-			params.addCustomHeader("PHONE_NUMBER_AND_COUNTRY", myPhoneNumber + ":" + simCountry);
+			params.addCustomHeader(Constants.PHONE_NUMBER_AND_COUNTRY_HEADER_KEY, myPhoneNumber + ":" + simCountry);
 			// start new call to the given number
 			LinphoneAddress lAddress = LinphoneManager.getLc().interpretUrl(number);
 			call = LinphoneManager.getLc().inviteAddressWithParams(lAddress, params);

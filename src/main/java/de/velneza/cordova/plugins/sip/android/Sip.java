@@ -1,5 +1,6 @@
 package de.velneza.cordova.plugins.sip.android;
 
+import android.Manifest;
 import android.content.pm.PackageManager;
 
 import de.velneza.cordova.plugins.PermissionHelper;
@@ -118,14 +119,14 @@ public class Sip extends CordovaPlugin implements LinphoneSimpleListener.Linphon
                     // Calls, accepting calls and echo calibration need RECORD_AUDIO. Without it
                     // the request is started and the action is replayed from
                     // onRequestPermissionResult, so the callback stays open meanwhile.
-                    if (PermissionHelper.hasPermission(this, "android.permission.RECORD_AUDIO")) {
+                    if (PermissionHelper.hasPermission(this, Manifest.permission.RECORD_AUDIO)) {
                         linphone.call(actionString, args, callbackContext);
                     } else {
                         requestRecordAudio(actionString, args, callbackContext);
                     }
                     break;
                 case acceptIncall:
-                    if (PermissionHelper.hasPermission(this, "android.permission.RECORD_AUDIO")) {
+                    if (PermissionHelper.hasPermission(this, Manifest.permission.RECORD_AUDIO)) {
                         linphone.acceptIncall(actionString, args, callbackContext);
                     } else {
                         requestRecordAudio(actionString, args, callbackContext);
@@ -138,7 +139,7 @@ public class Sip extends CordovaPlugin implements LinphoneSimpleListener.Linphon
                     linphone.createMissedCallNotif(actionString, args, callbackContext);
                     break;
                 case echoCalibration:
-                    if (PermissionHelper.hasPermission(this, "android.permission.RECORD_AUDIO")) {
+                    if (PermissionHelper.hasPermission(this, Manifest.permission.RECORD_AUDIO)) {
                         linphone.echoCalibration(actionString, args, callbackContext);
                     } else {
                         requestRecordAudio(actionString, args, callbackContext);
@@ -197,7 +198,7 @@ public class Sip extends CordovaPlugin implements LinphoneSimpleListener.Linphon
         actionString = pActionString;
         args = pArgs;
         callbackContext = pCallbackContext;
-        PermissionHelper.requestPermission(this, REQ_CODE, "android.permission.RECORD_AUDIO");
+        PermissionHelper.requestPermission(this, REQ_CODE, Manifest.permission.RECORD_AUDIO);
     }
 
     /**

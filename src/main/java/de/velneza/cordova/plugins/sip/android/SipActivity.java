@@ -13,6 +13,7 @@ import de.velneza.cordova.plugins.events.CachingEventBus;
 import de.velneza.cordova.plugins.sip.android.core.Linphone;
 import de.velneza.cordova.plugins.sip.android.core.LinphoneAdapter;
 import de.velneza.cordova.plugins.sip.android.event.MissedCallEvent;
+import de.velneza.cordova.plugins.sip.android.util.Constants;
 
 import org.apache.cordova.CordovaActivity;
 import org.linphone.LinphoneService;
@@ -49,20 +50,20 @@ public class SipActivity extends CordovaActivity implements LinphoneProvider {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        if(intent.hasExtra("MISSED_CALLS")) {
-            intent.removeExtra("MISSED_CALLS");
+        if(intent.hasExtra(Constants.MISSED_CALLS)) {
+            intent.removeExtra(Constants.MISSED_CALLS);
 
             //reset missed call counter
             SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
             // commit writes synchronously, so the counter is cleared before the MissedCallEvent is
             // posted.
-            prefs.edit().remove("MISSED_CALLS").commit();
+            prefs.edit().remove(Constants.MISSED_CALLS).commit();
 
             CachingEventBus.instance(this).post(new MissedCallEvent());
 
             //remove notification
             NotificationManager manager = (NotificationManager)getSystemService(Context.NOTIFICATION_SERVICE);
-            manager.cancel(347823648);
+            manager.cancel(Linphone.MISSED_CALL_NOTIF_ID);
         }
     }
 

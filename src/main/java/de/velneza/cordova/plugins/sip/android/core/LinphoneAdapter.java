@@ -18,6 +18,7 @@ import de.velneza.cordova.plugins.sip.android.SipActivity;
 import de.velneza.cordova.plugins.sip.android.error.ErrorCode;
 import de.velneza.cordova.plugins.sip.android.error.PluginException;
 import de.velneza.cordova.plugins.sip.android.util.ChatRoomUtils;
+import de.velneza.cordova.plugins.sip.android.util.Constants;
 import de.velneza.cordova.plugins.sip.android.util.LinphoneUtils;
 
 import java.util.logging.Level;
@@ -330,7 +331,7 @@ public class LinphoneAdapter implements Linphone {
 			LinphoneChatMessage chatMessage = chatRoom
 					.createLinphoneChatMessage(message);
 			// Header value is "number:country", e.g. "12345:DE".
-			chatMessage.addCustomHeader("PHONE_NUMBER_AND_COUNTRY",
+			chatMessage.addCustomHeader(Constants.PHONE_NUMBER_AND_COUNTRY_HEADER_KEY,
 					phoneNumber + ":" + simCountry);
 			// Delivery state changes are only logged and are never forwarded to JavaScript.
 			chatRoom.sendMessage(chatMessage,
@@ -385,7 +386,7 @@ public class LinphoneAdapter implements Linphone {
 			getLcOrThrow().terminateAllCalls();
 			LinphoneCallParams params = LinphoneManager.getLc()
 					.createCallParams(null);
-			params.addCustomHeader("PHONE_NUMBER_AND_COUNTRY", myPhoneNumber
+			params.addCustomHeader(Constants.PHONE_NUMBER_AND_COUNTRY_HEADER_KEY, myPhoneNumber
 					+ ":" + simCountry);
 			LinphoneAddress lAddress = LinphoneManager.getLc().interpretUrl(
 					number);
@@ -496,16 +497,16 @@ public class LinphoneAdapter implements Linphone {
 			SharedPreferences defaultSharedPreferences = PreferenceManager
 					.getDefaultSharedPreferences(context);
 			putTranslationToSharedPreferences(
-					"UNREAD_MESSAGES_TEXT_KEY", translations,
+					Constants.UNREAD_MESSAGES_TEXT_KEY, translations,
 					defaultSharedPreferences);
 			putTranslationToSharedPreferences(
-					"UNREAD_MESSAGES_TITLE_KEY", translations,
+					Constants.UNREAD_MESSAGES_TITLE_KEY, translations,
 					defaultSharedPreferences);
 			putTranslationToSharedPreferences(
-					"MISSED_CALLS_TEXT_KEY", translations,
+					Constants.MISSED_CALLS_TEXT_KEY, translations,
 					defaultSharedPreferences);
 			putTranslationToSharedPreferences(
-					"MISSED_CALLS_TITLE_KEY", translations,
+					Constants.MISSED_CALLS_TITLE_KEY, translations,
 					defaultSharedPreferences);
 			callbackContext.success();
 		} catch (JSONException e) {
@@ -533,25 +534,25 @@ public class LinphoneAdapter implements Linphone {
 				.getDefaultSharedPreferences(context);
 		// The counter is stored and incremented on each call. For example, 2 becomes 3, and "You
 		// missed [0] calls!" then reads "You missed 3 calls!".
-		int missedCalls = defaultSharedPreferences.getInt("MISSED_CALLS", 0);
-		defaultSharedPreferences.edit().putInt("MISSED_CALLS", ++missedCalls).commit();
+		int missedCalls = defaultSharedPreferences.getInt(Constants.MISSED_CALLS, 0);
+		defaultSharedPreferences.edit().putInt(Constants.MISSED_CALLS, ++missedCalls).commit();
 
 		NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(
 				context)
 				.setContentTitle(
 						defaultSharedPreferences.getString(
-								"MISSED_CALLS_TITLE_KEY",
+								Constants.MISSED_CALLS_TITLE_KEY,
 								"Missed calls!"))
 				.setContentText(
 						defaultSharedPreferences.getString(
-								"MISSED_CALLS_TEXT_KEY",
+								Constants.MISSED_CALLS_TEXT_KEY,
 								"You missed [0] calls!").replace("[0]",
 								String.valueOf(missedCalls)))
 				.setSmallIcon(R.drawable.icon);
 		Intent newIntent = new Intent(context, context.getClass());
 		// The extra tells the reopened activity that it was started from the missed-call
 		// notification.
-		newIntent.putExtra("MISSED_CALLS", true);
+		newIntent.putExtra(Constants.MISSED_CALLS, true);
 		newIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		PendingIntent pendingIntent = PendingIntent.getActivity(context, 0,
 				newIntent, Intent.FLAG_ACTIVITY_NEW_TASK);
