@@ -112,12 +112,12 @@ public class PhoneBook2ContactAccessor {
 		}
 		
 		do {
-			String mime = contactCursor.getString(contactCursor.getColumnIndex("mimetype"));
+			String mime = contactCursor.getString(contactCursor.getColumnIndex(Data.MIMETYPE));
 
 			if (mime.equals(StructuredName.CONTENT_ITEM_TYPE)) {
-				String firstName = contactCursor.getString(contactCursor.getColumnIndex("data2"));
-				String lastName = contactCursor.getString(contactCursor.getColumnIndex("data3"));
-				String displayName = contactCursor.getString(contactCursor.getColumnIndex("data1"));
+				String firstName = contactCursor.getString(contactCursor.getColumnIndex(StructuredName.GIVEN_NAME));
+				String lastName = contactCursor.getString(contactCursor.getColumnIndex(StructuredName.FAMILY_NAME));
+				String displayName = contactCursor.getString(contactCursor.getColumnIndex(StructuredName.DISPLAY_NAME));
 				if (!nullOrEmpty(firstName)) {
 					contact.put(FIRST_NAME_KEY, firstName);
 				}
@@ -142,9 +142,9 @@ public class PhoneBook2ContactAccessor {
 			    StructuredName.GIVEN_NAME);
 			try {
 				if (nameCur.moveToNext()) {
-				    String firstName = nameCur.getString(nameCur.getColumnIndex("data2"));
-				    String lastName = nameCur.getString(nameCur.getColumnIndex("data3"));
-				    String displayName = nameCur.getString(nameCur.getColumnIndex("data1"));
+				    String firstName = nameCur.getString(nameCur.getColumnIndex(StructuredName.GIVEN_NAME));
+				    String lastName = nameCur.getString(nameCur.getColumnIndex(StructuredName.FAMILY_NAME));
+				    String displayName = nameCur.getString(nameCur.getColumnIndex(StructuredName.DISPLAY_NAME));
 				    // Both keys get written, with lastName at least an empty string, so any name
 				    // row found here stops the phone-number fallback below.
 				    if(firstName == null) firstName = "";

@@ -80,9 +80,9 @@ public class SectionAdapter extends CursorAdapter implements SectionIndexer, Ada
     };
     mImageLoader.setLoadingImage(R.drawable.ic_contact_picture_holo_light);
 
-		// Column 4 is ContactsQuery.SORT_KEY, the sort column in PROJECTION. The indexer has no
+		// ContactsQuery.SORT_KEY is the sort column in PROJECTION. The indexer has no
 		// cursor until swapCursor supplies one.
-		mAlphabetIndexer = new AlphabetIndexer(null, 4, "ABCDEFGHIJKLMNOPQRSTUVWXYZ");
+		mAlphabetIndexer = new AlphabetIndexer(null, ContactsQuery.SORT_KEY, "ABCDEFGHIJKLMNOPQRSTUVWXYZ");
 		this.setFilterQueryProvider(this);
 	}
 
@@ -313,8 +313,8 @@ public class SectionAdapter extends CursorAdapter implements SectionIndexer, Ada
 
             result.append((Utils.hasHoneycomb()? ContactsContract.Contacts.DISPLAY_NAME_PRIMARY :
                     ContactsContract.Contacts.DISPLAY_NAME) + "<>''")
-                    .append(" AND " + "in_visible_group" + "=1")
-                    .append(" AND " + "has_phone_number" + "=1");
+                    .append(" AND " + ContactsContract.Contacts.IN_VISIBLE_GROUP + "=1")
+                    .append(" AND " + ContactsContract.Contacts.HAS_PHONE_NUMBER + "=1");
 			return result.toString();
 		}
 

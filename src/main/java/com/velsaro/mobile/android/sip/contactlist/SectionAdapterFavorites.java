@@ -65,8 +65,8 @@ public class SectionAdapterFavorites extends SectionAdapter
 
         result.append((Utils.hasHoneycomb()? ContactsContract.Contacts.DISPLAY_NAME_PRIMARY :
                 ContactsContract.Contacts.DISPLAY_NAME) + "<>''")
-                .append(" AND " + "in_visible_group" + "=1")
-                .append(" AND " + "has_phone_number" + "=1")
+                .append(" AND " + ContactsContract.Contacts.IN_VISIBLE_GROUP + "=1")
+                .append(" AND " + ContactsContract.Contacts.HAS_PHONE_NUMBER + "=1")
 
 				.append(" AND " + ContactsContract.Contacts._ID + " IN (" + makePlaceholders(favoritesProvider.getFavoritesIds().length) + ")");
         return result.toString();
