@@ -66,7 +66,7 @@ public class RedmineSender implements ReportSender {
 			final JSONObject jsonError = new JSONObject();
 			// For example, name "1.2" and code 12 give "1.2 (12)".
 			final String version = errorContent.get(ReportField.APP_VERSION_NAME) + " (" + errorContent.get(ReportField.APP_VERSION_CODE) + ")";
-			final String customData = (String) errorContent.getProperty(ReportField.CUSTOM_DATA);
+			final String customData = errorContent.getProperty(ReportField.CUSTOM_DATA);
 			// By default, the title is the first line of the stack trace.
 			String title = errorContent.get(ReportField.STACK_TRACE).subSequence(0, errorContent.get(ReportField.STACK_TRACE).indexOf(Constants.LINEBREAK))
 					.toString();
@@ -175,7 +175,7 @@ public class RedmineSender implements ReportSender {
 		Iterator<String> iter = jsonObject.keys();
 		try {
 			while (iter.hasNext()) {
-				String key = (String) iter.next();
+				String key = iter.next();
 				if (jsonObject.get(key) instanceof JSONObject) {
 					customDataString.append(Constants.LINEBREAK);
 					customDataString.append(Constants.LINEBREAK);

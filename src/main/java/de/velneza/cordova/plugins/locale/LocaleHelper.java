@@ -67,9 +67,8 @@ public class LocaleHelper {
 
     @SuppressLint("NewApi")
     public void setCurrentLocaleToAppLocal() {
-        LocaleHelper localeHelper = new LocaleHelper(context);
         // Builds a language-only locale, e.g. "de" gives a Locale with no country part.
-        Locale locale = new Locale(localeHelper.getIso());
+        Locale locale = new Locale(getIso());
         Resources res = context.getResources();
         Configuration conf = res.getConfiguration();
         // setLocale exists only from API 17; older versions assign the public field. This check is

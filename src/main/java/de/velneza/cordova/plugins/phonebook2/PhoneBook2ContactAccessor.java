@@ -2,7 +2,6 @@ package de.velneza.cordova.plugins.phonebook2;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
-import android.content.ContentResolver;
 import android.content.ContentUris;
 import android.database.Cursor;
 import android.net.Uri;
@@ -70,10 +69,7 @@ public class PhoneBook2ContactAccessor {
 	public JSONObject findContactById(String id, final List<ContactField> excludes) {
 		Cursor contactCursor = getCursor(id, Data.CONTENT_URI);
 		try {
-			JSONObject contactObject = findContactByIdInternal(id, excludes, contactCursor);
-			if(contactObject == null)
-				return null;
-			return contactObject;
+			return findContactByIdInternal(id, excludes, contactCursor);
 		} catch (JSONException e) {
 			throw new PluginException(ErrorCode.PHONEBOOK2_ERR_CONSTRUCTING_JSON_CONTACT);
 		} finally {
@@ -250,8 +246,7 @@ public class PhoneBook2ContactAccessor {
 			} catch (PluginException e) {
 			}
 		}
-		ContentResolver localContentResolver = context.getContentResolver();
-		Cursor contactLookupCursor = localContentResolver
+		Cursor contactLookupCursor = context.getContentResolver()
 										.query(Uri.withAppendedPath(ContactsContract.PhoneLookup.CONTENT_FILTER_URI, Uri.encode(number)),
 									      new String[]{ ContactsContract.PhoneLookup._ID },
 									      null, null, null);
@@ -321,10 +316,9 @@ public class PhoneBook2ContactAccessor {
 	 * The id is bound as a selection argument rather than concatenated into the query.
 	 */
 	private Cursor getCursor(final String id, final Uri uri, final String[] projection) {
-		Cursor phoneCursor = context.getContentResolver().query(uri, projection,
+		return context.getContentResolver().query(uri, projection,
 				ContactsContract.Data.CONTACT_ID + " = ? ",
 				new String[] { id }, Phone.CONTACT_ID + " ASC");
-		return phoneCursor;
 	}
 
 	/**

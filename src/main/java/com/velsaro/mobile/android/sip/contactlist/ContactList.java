@@ -88,7 +88,7 @@ public class ContactList extends CordovaPlugin implements SectionAdapterFavorite
                     this.data = pData;
                     // Without READ_CONTACTS, show is deferred to onRequestPermissionResult. The
                     // data stays in the field until then.
-                    if (!org.apache.cordova.contacts.PermissionHelper.hasPermission(this, READ)) {
+                    if (!PermissionHelper.hasPermission(this, READ)) {
 
                         getReadPermission(REQ_CODE);
                     } else {
