@@ -173,8 +173,8 @@ public class PhoneBook2ContactAccessor {
 	/**
 	 * Whitespace-only counts as empty.
 	 */
-	private boolean nullOrEmpty(String firstName) {
-		return firstName == null || firstName.trim().isEmpty();
+	private boolean nullOrEmpty(String value) {
+		return value == null || value.trim().isEmpty();
 	}
 	
 	/**
@@ -226,11 +226,11 @@ public class PhoneBook2ContactAccessor {
 		}
 		List<String> allFavorites = favoritesDbHelper.getAllFavorites();
 		JSONArray contacts = new JSONArray();
-		for(final String number : allFavorites) {
+		for(final String contactId : allFavorites) {
 			try {
-				contacts.put(findContactById(number, excludes));
+				contacts.put(findContactById(contactId, excludes));
 			} catch(PluginException e) {
-				favoritesDbHelper.remove(number);
+				favoritesDbHelper.remove(contactId);
 			}
 		}
 		return contacts;

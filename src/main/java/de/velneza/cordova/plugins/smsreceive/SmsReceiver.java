@@ -38,9 +38,9 @@ public class SmsReceiver extends BroadcastReceiver {
 
                     byte[] pdu = (byte[]) element;
 
-                    SmsMessage SMessage = SmsMessage.createFromPdu(pdu);
+                    SmsMessage smsMessage = SmsMessage.createFromPdu(pdu);
                     // Fetch the text message
-                    receivedMessage+=(SMessage.getMessageBody().toString());
+                    receivedMessage+=(smsMessage.getMessageBody().toString());
 
                 }
 

@@ -466,13 +466,13 @@ public class LinphoneAdapter implements Linphone {
 	public void hangup(String actionString, JSONArray args,
 			CallbackContext callbackContext) {
 		try {
-			String calltoterminate = args.getString(0);
+			String callIdToTerminate = args.getString(0);
 			LinphoneCore lc = getLcOrThrow();
 			// Ends the first call whose id matches. If no id matches, CALL_ERR_COULD_NOT_FIND_CALL
 			// is sent.
 			for (LinphoneCall call : lc.getCalls()) {
 				String callId = LinphoneUtils.getCallId(call);
-				if (callId.equals(calltoterminate)) {
+				if (callId.equals(callIdToTerminate)) {
 					lc.terminateCall(call);
 					callbackContext.success();
 					return;
