@@ -12,6 +12,7 @@ import android.view.View;
 import de.app2call.R;
 import de.velneza.cordova.plugins.phonebook2.PhoneBook2ContactAccessor;
 import de.velneza.cordova.plugins.events.CachingEventBus;
+import de.velneza.cordova.plugins.events.NativeEvent;
 import de.velneza.cordova.plugins.sip.android.event.AddCdrForIncallEvent;
 import de.velneza.cordova.plugins.sip.android.event.AddCdrForMissedIncallEvent;
 
@@ -132,13 +133,13 @@ public class IncallActivity extends CallActivity
 		if (missed)
 		{
 			CachingEventBus e = CachingEventBus.instance(this);
-			e.post(new AddCdrForMissedIncallEvent(number, DateFormat.format("yyyy-MM-dd HH:mm:ss", new Date()).toString()));
+			e.post(new AddCdrForMissedIncallEvent(number, DateFormat.format(NativeEvent.DATE_FORMAT, new Date()).toString()));
 		}
 		else
 		{
 			// endDate comes from the hangup button or from an end state in updateCallStatus.
-			CharSequence start = DateFormat.format("yyyy-MM-dd HH:mm:ss", startDate);
-			CharSequence end = DateFormat.format("yyyy-MM-dd HH:mm:ss", endDate);
+			CharSequence start = DateFormat.format(NativeEvent.DATE_FORMAT, startDate);
+			CharSequence end = DateFormat.format(NativeEvent.DATE_FORMAT, endDate);
 			CachingEventBus e = CachingEventBus.instance(this);
 			e.post(new AddCdrForIncallEvent(number, start.toString(), end.toString(), minutes, seconds));
 		}
