@@ -8,7 +8,7 @@ import org.junit.Test;
 import scenario.AppTest;
 
 /**
- * J12: the app opened with the action "chatMessage" tells the page; volume keys in a call go to
+ * The app opened with the action "chatMessage" tells the page; volume keys in a call go to
  * the SIP engine.
  */
 public class Mobile42Test extends AppTest {

@@ -16,7 +16,7 @@ import org.robolectric.annotation.Config;
 import scenario.AppTest;
 
 /**
- * J1: the app starts from the launcher, the SIP engine's service runs, the page loads with the
+ * The app starts from the launcher, the SIP engine's service runs, the page loads with the
  * language, and plugin calls answer through the bridge.
  */
 public class StartTest extends AppTest {

@@ -13,7 +13,7 @@ import org.robolectric.shadows.ShadowDialog;
 import scenario.AppTest;
 
 /**
- * J17: alert, confirm and progress dialogs answer the page with the button the user taps.
+ * alert, confirm and progress dialogs answer the page with the button the user taps.
  */
 public class DialogsTest extends AppTest {
 

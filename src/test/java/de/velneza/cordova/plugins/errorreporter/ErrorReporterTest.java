@@ -33,7 +33,7 @@ import org.junit.Test;
 import scenario.AppTest;
 
 /**
- * J25: page errors go through ACRA to RedmineSender, which posts them as Redmine issues. The test
+ * Page errors go through ACRA to RedmineSender, which posts them as Redmine issues. The test
  * plays Redmine on the configured address (REDMINE_URL) and reads each POST it gets.
  */
 public class ErrorReporterTest extends AppTest {

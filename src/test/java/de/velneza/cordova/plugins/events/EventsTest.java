@@ -18,12 +18,12 @@ import org.junit.Test;
 import scenario.AppTest;
 
 /**
- * J9, and the bus's cache: what is posted while nothing listens comes back once.
+ * Events and the bus's cache: what is posted while nothing listens comes back once.
  */
 public class EventsTest extends AppTest {
 
 	@Test
-	public void j9_eventsPostedBeforeListeningComeBackOnceThenListenerGetsTheRest() {
+	public void eventsPostedBeforeListeningComeBackOnceThenListenerGetsTheRest() {
 		host.exec("Sip", "getRegisterState", "[]");
 		host.incomingMessage("sip:4930555@sip.example.org", "early", null);
 		host.exec("Events", "getCache", "[]");

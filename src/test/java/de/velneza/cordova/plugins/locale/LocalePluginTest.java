@@ -7,7 +7,7 @@ import org.junit.Test;
 import scenario.AppTest;
 
 /**
- * J22: setLocale stores and applies the language, getLocale answers it.
+ * setLocale stores and applies the language, getLocale answers it.
  */
 public class LocalePluginTest extends AppTest {
 

@@ -6,7 +6,7 @@ import scenario.AppHost;
 import scenario.AppTest;
 
 /**
- * J21: the network's and the SIM's country codes.
+ * The network's and the SIM's country codes.
  */
 public class LocationCountryIsoTest extends AppTest {
 

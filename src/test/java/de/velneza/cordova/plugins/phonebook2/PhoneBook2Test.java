@@ -20,7 +20,7 @@ import org.junit.Test;
 import scenario.AppTest;
 
 /**
- * J13–J15: PhoneBook2's look-ups, the contact picker and the old favorites, and the rules of
+ * PhoneBook2's look-ups, the contact picker and the old favorites, and the rules of
  * PhoneBook2ContactAccessor they rest on.
  */
 public class PhoneBook2Test extends AppTest {

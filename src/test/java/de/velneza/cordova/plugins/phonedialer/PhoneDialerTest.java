@@ -7,7 +7,7 @@ import org.junit.Test;
 import scenario.AppTest;
 
 /**
- * J23: dial places the call to the trimmed number once CALL_PHONE is granted.
+ * dial places the call to the trimmed number once CALL_PHONE is granted.
  */
 public class PhoneDialerTest extends AppTest {
 

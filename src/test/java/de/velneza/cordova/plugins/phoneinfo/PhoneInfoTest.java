@@ -8,7 +8,7 @@ import scenario.AppHost;
 import scenario.AppTest;
 
 /**
- * J20: getPhoneInfo answers the SIM's number once READ_PHONE_STATE is granted.
+ * getPhoneInfo answers the SIM's number once READ_PHONE_STATE is granted.
  */
 public class PhoneInfoTest extends AppTest {
 

@@ -8,7 +8,7 @@ import org.junit.Test;
 import scenario.AppTest;
 
 /**
- * J19: after receive_sms and RECEIVE_SMS, an SMS holding "APP-PIN: n" posts ReceivedSmsEvent.
+ * After receive_sms and RECEIVE_SMS, an SMS holding "APP-PIN: n" posts ReceivedSmsEvent.
  */
 public class SmsPinReceiverTest extends AppTest {
 

@@ -5,7 +5,7 @@ import org.junit.Test;
 import scenario.AppTest;
 
 /**
- * J18: sendSms opens the SMS app with the number and the text.
+ * sendSms opens the SMS app with the number and the text.
  */
 public class SendSmsTest extends AppTest {
 

@@ -5,7 +5,7 @@ import org.junit.Test;
 import scenario.AppTest;
 
 /**
- * J24: newNotification shows notification 12345 that reopens the app; clearNotifications removes it.
+ * newNotification shows notification 12345 that reopens the app; clearNotifications removes it.
  */
 public class StatusbarNotificationTest extends AppTest {
 

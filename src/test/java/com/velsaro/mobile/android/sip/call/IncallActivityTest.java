@@ -17,7 +17,7 @@ import org.junit.Test;
 import scenario.AppTest;
 
 /**
- * J11: an incoming call for the account's domain opens the incoming call screen, which posts a
+ * An incoming call for the account's domain opens the incoming call screen, which posts a
  * call record when it is left.
  */
 public class IncallActivityTest extends AppTest {

@@ -17,7 +17,7 @@ import org.linphone.LinphoneManager;
 import scenario.AppTest;
 
 /**
- * J10: the Outcall plugin opens the outgoing call screen, which places the call and follows it.
+ * The Outcall plugin opens the outgoing call screen, which places the call and follows it.
  */
 public class OutcallActivityTest extends AppTest {
 

@@ -11,7 +11,7 @@ import org.junit.Test;
 import scenario.AppTest;
 
 /**
- * J16: the native contact list over the page, its tabs, search and selection handler.
+ * The native contact list over the page, its tabs, search and selection handler.
  */
 public class ContactListTest extends AppTest {
 

@@ -17,7 +17,7 @@ import org.linphone.LinphonePreferences;
 import scenario.AppTest;
 
 /**
- * J2–J8: the Sip plugin's actions as the page calls them, with the engine's news coming back as
+ * The Sip plugin's actions as the page calls them, with the engine's news coming back as
  * events; then the call id matching and the RECORD_AUDIO request.
  */
 public class SipTest extends AppTest {
@@ -48,7 +48,7 @@ public class SipTest extends AppTest {
 	}
 
 	@Test
-	public void j2_accountRegistersWithItsCodecsAndUnregisters() throws Exception {
+	public void accountRegistersWithItsCodecsAndUnregisters() throws Exception {
 		listenAndRegister();
 		assertPrinted("codec pcmu/8000 enabled");
 		assertPrinted("codec pcma/8000 disabled");
@@ -62,7 +62,7 @@ public class SipTest extends AppTest {
 	}
 
 	@Test
-	public void j3_callGoesToTheAccountsDomainAndEndsByHangup() {
+	public void callGoesToTheAccountsDomainAndEndsByHangup() {
 		listenAndRegister();
 		host.permissions(true, "RECORD_AUDIO");
 		String callId = answer(host.exec("Sip", "call", "[{\"number\":\"0301234\",\"myPhoneNumber\":\"+4915100\"}]")).replaceAll("OK: |\"", "");
@@ -76,7 +76,7 @@ public class SipTest extends AppTest {
 	}
 
 	@Test
-	public void j4_acceptIncallAnswersTheRingingCall() {
+	public void acceptIncallAnswersTheRingingCall() {
 		listenAndRegister();
 		host.permissions(true, "RECORD_AUDIO");
 		host.incomingCall("sip:4930777@other.example.com", "4930777:AT");
@@ -87,7 +87,7 @@ public class SipTest extends AppTest {
 	}
 
 	@Test
-	public void j5_speakerMicrophoneAndProximitySensor() {
+	public void speakerMicrophoneAndProximitySensor() {
 		AudioManager audio = (AudioManager) host.app().getSystemService(Context.AUDIO_SERVICE);
 		host.exec("Sip", "enableSpeaker", "[]");
 		assertTrue(audio.isSpeakerphoneOn());
@@ -104,7 +104,7 @@ public class SipTest extends AppTest {
 	}
 
 	@Test
-	public void j6_echoCalibrationReportsProgressThenTheResult() {
+	public void echoCalibrationReportsProgressThenTheResult() {
 		host.permissions(true, "RECORD_AUDIO");
 		String cb = host.exec("Sip", "echoCalibration", "[]");
 		assertPrinted("\\[" + cb + "\\] OK \\(kept\\): \"InProgress\"");
@@ -113,7 +113,7 @@ public class SipTest extends AppTest {
 	}
 
 	@Test
-	public void j7_chatMessagesConversationsHistoryAndUnreadCounts() {
+	public void chatMessagesConversationsHistoryAndUnreadCounts() {
 		listenAndRegister();
 		host.incomingMessage("sip:4930555@sip.example.org", "Hello", "4930555:AT");
 		assertPrinted("\\{\"message\":\\{\"account\":\"4930555\",\"text\":\"Hello\",\"time\":\"[^\"]+\",\"outgoing\":false,"
@@ -134,7 +134,7 @@ public class SipTest extends AppTest {
 	}
 
 	@Test
-	public void j8_missedCallNotificationCountsAndTappingItResets() throws Exception {
+	public void missedCallNotificationCountsAndTappingItResets() throws Exception {
 		host.exec("Events", "setEventListener", "[]");
 		assertEquals("OK: \"OK\"", answer(host.exec("Sip", "setTranslations",
 				"[{\"MISSED_CALLS_TITLE_KEY\":\"Verpasst\",\"MISSED_CALLS_TEXT_KEY\":\"[0] Anrufe verpasst\"}]")));
