@@ -182,7 +182,10 @@ public class LinphoneCore {
 		LinphoneCall call = new LinphoneCall(to, false, params);
 		calls.add(call);
 		log("calling " + to.asStringUriOnly() + " with headers " + params.customHeaders);
-		setCallState(call, LinphoneCall.State.OutgoingInit);
+		// As a SIP engine does, the new call's first state is reported on the caller's thread
+		// before the call is returned; the later states come from the main loop.
+		call.state = LinphoneCall.State.OutgoingInit;
+		reportCallState(call, LinphoneCall.State.OutgoingInit);
 		setCallState(call, LinphoneCall.State.OutgoingProgress);
 		setCallState(call, LinphoneCall.State.OutgoingRinging);
 		return call;
@@ -238,10 +241,14 @@ public class LinphoneCore {
 		call.state = state;
 		later(new Runnable() {
 			public void run() {
-				log(call + ": " + state);
-				listener.callState(LinphoneCore.this, call, state, state.name());
+				reportCallState(call, state);
 			}
 		});
+	}
+
+	private void reportCallState(LinphoneCall call, LinphoneCall.State state) {
+		log(call + ": " + state);
+		listener.callState(this, call, state, state.name());
 	}
 
 	// ----- Chat -----
